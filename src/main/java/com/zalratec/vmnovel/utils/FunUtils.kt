@@ -35,6 +35,7 @@ import com.zalratec.vmnovel.data.entity.VideoAlbumPathBean
 import com.zalratec.vmnovel.data.entity.VideoBean
 import com.zalratec.vmnovel.data.entity.check_integrity_class
 import com.zalratec.vmnovel.data.network.BookApi
+import com.zalratec.vmnovel.ui.activity.TiShen.VideoTiShenInfoAt
 import com.zalratec.vmnovel.ui.service.UpgradeService
 import com.zalratec.vmnovel.utils.manager.AdManager
 import com.zalratec.vmnovel.utils.manager.PrefsManager
@@ -342,6 +343,7 @@ fun buffVideoADS(context: Activity) {
         AdManager.buffVideo(Constant.MERCHANT_API) {
             //加1
             saveBuffNumber();
+            0
         }
 
     }
@@ -363,6 +365,21 @@ fun ShowVideoDetail(context: Context, video_id: Int) {
     })
 
     dp.show()
+    getVideoDetail(video_id, object : Subscriber<VideoBean>() {
+        override fun onCompleted() {
+        }
+
+        override fun onError(e: Throwable?) {
+            dp.dismiss()
+            isShowStatus = false
+        }
+
+        override fun onNext(t: VideoBean?) {
+            dp.dismiss()
+            isShowStatus = false
+            VideoTiShenInfoAt.start(context, t!!)
+        }
+    })
 }
 
 /**
@@ -533,7 +550,7 @@ var isShowStatus = false
 fun showInvite(activity: Activity) {
     try {
         var copyStr = ClipboardUtils.getNewText(activity);
-        if (copyStr.length > 8) {
+        if (copyStr.length > 8 && copyStr.startsWith("inviteKey")) {
             // The length check above guarantees the 9 characters that "inviteKey" needs.
             var str = copyStr.subSequence(0, 9);
             MLog.e("str==", str);
@@ -620,7 +637,7 @@ fun getp2pUrl(url: String): String {
 }
 
 fun getHtml(resourceId: Int): String {
-    var Version = AppUtils.k()
+    var Version = AppUtils.getAppVersionName()
     var AppID = FunUtils.AppID
     var ProductCode = XsApp.getInstance().getProductCode()
     var suffix = XsApp.getInstance().resources.getString(resourceId);
@@ -755,6 +772,7 @@ fun getAdMerchantCodeId(pos_id: String, adMerchant: String): String {
         Constant.MERCHANT_CSJ -> itemsBean = sysInitBean4.ads_csj
         Constant.MERCHANT_GROMORE -> itemsBean = sysInitBean4.ads_gromore
         Constant.MERCHANT_YLH -> itemsBean = sysInitBean4.ads_ylh
+        Constant.MERCHANT_TD -> itemsBean = sysInitBean4.ads_td
     }
 
     when (pos_id) {
@@ -1008,7 +1026,7 @@ fun getApiCodeId(adPostion: String, tag_id_list: List<String>): String {
  * Both sides must concatenate the same fields in the same order to produce a matching md5.
  */
 fun h_sign(t: String): String {
-    var sign = StringUtils.md5(AppID + AppUtils.k() + XsApp.getInstance().getProductCode() + XsApp.getInstance().packageName + t)
+    var sign = StringUtils.md5(AppID + AppUtils.getAppVersionName() + XsApp.getInstance().getProductCode() + XsApp.getInstance().packageName + t)
     return sign
 }
 
@@ -1022,7 +1040,7 @@ fun getTimeMillis(): String {
  */
 fun retrofit_post_json(maptwo: HashMap<String, String>): RequestBody {
     val strEntity: String = GsonUtils.toJson(maptwo)
-    return RequestBody.create(MediaType.b("application/json; charset=utf-8"), strEntity)
+    return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity)
 }
 
 fun SHA1_MD5(context: Context): String {
@@ -1133,7 +1151,7 @@ fun installApk(context: Context, downloadApk: String) {
     L.i("安装路径==$downloadApk")
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val apkUri = FileProvider.getUriForFile(context, AppUtils.getAppPackageName() + ".fileprovider", file)
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
     } else {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

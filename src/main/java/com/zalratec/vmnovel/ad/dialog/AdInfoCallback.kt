@@ -17,7 +17,7 @@ class AdInfoCallback(private val dialog: AdLoadDialog) : JsonObserver<AdInfoResp
     override fun onSuccess(t: AdInfoResp) {
         super.onSuccess(t)
         PrefsManager.setAdConfig(t)
-        XsApp.getInstance().adResp = t
+        XsApp.getInstance().adInfoResp = t
         dialog.onAdInfoLoaded()
     }
 

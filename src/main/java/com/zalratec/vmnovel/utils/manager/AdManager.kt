@@ -69,13 +69,12 @@ object AdManager {
 
     //刷每个缓存视频广告
     fun buffVideo(merchant: String, method: (Int) -> Int) {
-        // Only the JM merchant is buffered ahead of time. The callback's 0 is just the value the
-        // (Int) -> Int signature requires.
+        // Only the JM merchant is buffered ahead of time; method hears 0 once its ad is done.
         if (merchant == Constant.JM) {
             MLog.e("开始缓存API", "2")
             AdManagerJM.buffAdReward("REWARD", XsApp.curActivity, {
                 MLog.e("buffAdReward", "缓存成功")
-                0
+                method(0)
             })
         }
     }

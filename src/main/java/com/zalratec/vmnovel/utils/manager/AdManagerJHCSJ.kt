@@ -31,7 +31,7 @@ import com.zalratec.vmnovel.utils.manager.config.GMAdManagerHolder
 import java.util.HashMap
 
 object AdManagerJHCSJ {
-    private var isBaiduSplashAd: Boolean = false
+    internal var isBaiduSplashAd: Boolean = false
     @SuppressLint("StaticFieldLeak")
     var mAdFeedManager: AdFeedManager? = null//聚合feed 曝光图片
 
@@ -44,7 +44,7 @@ object AdManagerJHCSJ {
     var mGMInterstitialFullAdListener: GMInterstitialFullAdListener? = null
     lateinit var m_methodChaFull:  (Int) -> Int
     lateinit var m_method:  (Int) -> Int
-    lateinit var m_BannerMethod: (View) -> Unit
+    lateinit var m_BannerMethod: (View?) -> Unit
     lateinit var m_cache_cb:  (AdData) -> Int
 
     internal var mTTSplashAd: GMSplashAd? = null
@@ -167,7 +167,7 @@ object AdManagerJHCSJ {
             .setOrientation(orientation)//视频的播放方向
             .build()
 
-        mttRewardAd?.loadAd(adSlot, LoadAdCallback(adUnitId,cacheCb))
+        mttRewardAd?.loadAd(adSlot, RewardedAdLoadCallback(adUnitId,cacheCb))
     }
 
 
@@ -232,7 +232,7 @@ object AdManagerJHCSJ {
             .build()
         val gmNetworkRequestInfo =
             SplashNetworkRequestInfo()
-        mTTSplashAd.loadAd(adSlot, gmNetworkRequestInfo, SplashLoadCallback(mSplashContainer))
+        mTTSplashAd.loadAd(adSlot, gmNetworkRequestInfo, SplashAdLoadCallback(mSplashContainer))
 
 
     }
@@ -272,7 +272,7 @@ object AdManagerJHCSJ {
         sdkConfig?.ads_gromore?.let {
             val APP_ID = it.app_id
             // Without the result bean the SDK is not initialised at all.
-            if (FunUtils.getSdkConfigResultBean() == null) {
+            if (FunUtils.sdkConfigResultBean == null) {
                 return
             }
             // An empty app_name falls back to the built-in name.
@@ -292,7 +292,7 @@ object AdManagerJHCSJ {
 
 
     //聚合banner
-    fun loadBanner(BannerContainer: LinearLayout, adPosition: String, callback: (View) -> Unit) {
+    fun loadBanner(BannerContainer: LinearLayout, adPosition: String, callback: (View?) -> Unit) {
 
         // One counter per position, under the key position + "=" + Constant.GROMORE; it starts at
         // 0 when absent, so the first call stores 1.
@@ -311,7 +311,7 @@ object AdManagerJHCSJ {
         }
         // Created once, bound to the activity current at the first call, and reused afterwards.
         if (mAdBannerManager == null) {
-            mAdBannerManager = AdBannerManager(XsApp.curActivity, BannerManagerCallback(),
+            mAdBannerManager = AdBannerManager(XsApp.curActivity, BannerAdLoadCallback(),
                 mAdBannerListener
             )
         }
@@ -327,7 +327,7 @@ object AdManagerJHCSJ {
         val codeId: String = FunUtils.getAdMerchantCodeId(adPosition,Constant.GROMORE)
         if (!codeId.isNullOrEmpty()) {
             // Each preload replaces the previous feed manager.
-            mAdFeedManager = AdFeedManager(context, PreloadFeedCallback(context))
+            mAdFeedManager = AdFeedManager(context, FeedAdLoadCallback(context))
             mAdFeedManager!!.loadAdWithCallback(codeId, 5, 1)
         }else{
             MLog.e("codeId == ",codeId)
@@ -388,7 +388,7 @@ object AdManagerJHCSJ {
         }
         if (mAdInterstitialFullManager == null) {
             MLog.e("showInterFullAd","mAdInterstitialFullManager")
-            mAdInterstitialFullManager = AdInterstitialFullManager(mContext!!,InterFullCallback())
+            mAdInterstitialFullManager = AdInterstitialFullManager(mContext!!,AdManagerJHCSJInterFullAdLoadCallback())
         }
         // Cleared before each load so showChaFullAd cannot show an earlier ad.
         mChaFullLoadSuccess = false
@@ -457,5 +457,21 @@ object AdManagerJHCSJ {
 
     fun  preLoadVideo(type: Int,adPostion: String,context: Activity,method: (Int) -> Int) {
 
+    }
+
+    /** A splash's or interstitial's listener, handed on as the (Int) -> Int that hears how it ended. */
+    interface AdCallback : (Int) -> Int {
+        fun onAdShow(name: String)
+        fun onADExposure()
+        fun onADDismissed()
+        fun onADClicked()
+        fun onVideoComplete()
+        fun onVideoError(errorCode: Int)
+        fun onNoAD(errorCode: Int)
+
+        override fun invoke(code: Int): Int {
+            if (code == 0) onADDismissed() else onNoAD(code)
+            return 0
+        }
     }
 }

@@ -32,7 +32,7 @@ object AdManagerJM {
     }
 
     fun init() {
-        JMSDK.getInstance().initSdk(XsApp.getInstance(), FunUtils.getAppID(), "")
+        JMSDK.getInstance().initSdk(XsApp.getInstance(), FunUtils.AppID, "")
     }
 
     /**

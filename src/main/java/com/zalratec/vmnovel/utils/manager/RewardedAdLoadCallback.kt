@@ -7,7 +7,7 @@ import com.zalratec.vmnovel.utils.MLog
 /**
  * desc   : 激励视频广告加载回调
  */
-internal class RewardedAdLoadCallback(private val adUnitId: String, private val cacheCb: (data: AdData) -> Unit) : GMRewardedAdLoadCallback {
+internal class RewardedAdLoadCallback(private val adUnitId: String, private val cacheCb: (data: AdData) -> Int) : GMRewardedAdLoadCallback {
     //激励广告加载完成，在这个回调后才能调用show
     override fun onRewardVideoAdLoad() {
         // Loading alone marks success, but showing should wait for the cached callback.

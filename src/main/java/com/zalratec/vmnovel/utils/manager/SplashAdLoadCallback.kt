@@ -30,7 +30,7 @@ internal class SplashAdLoadCallback(private val mSplashContainer: RelativeLayout
             //展示广告，并传入广告展示的容器
             AdManagerJHCSJ.mTTSplashAd!!.showAd(mSplashContainer)
             // Records whether the ad shown came from network platform id 6.
-            AdManagerJHCSJ.baiduSplashAd = AdManagerJHCSJ.mTTSplashAd!!.adNetworkPlatformId == 6
+            AdManagerJHCSJ.isBaiduSplashAd = AdManagerJHCSJ.mTTSplashAd!!.adNetworkPlatformId == 6
         }
     }
 

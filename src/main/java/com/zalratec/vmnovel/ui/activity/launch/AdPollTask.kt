@@ -20,29 +20,29 @@ class AdPollTask(private val launchAt: LaunchAt) : TimerTask() {
             // nothing here.
             when (launchAt.viewModel.merchant) {
                 Constant.merchant_toutiao -> {
-                    launchAt.loadGdtFor()
+                    launchAt.loadGdt()
                     MLog.e("========>>> 加载广点通 开屏")
                 }
                 Constant.merchant_mgads -> {
-                    launchAt.loadManisFor()
+                    launchAt.loadManis()
                     MLog.e("========>>> 加载穿山甲 开屏")
                 }
                 Constant.merchant_tgt_ssp -> {
                     MLog.e("========>>> 加载TTSSP 开屏")
-                    launchAt.closeAtFor()
+                    launchAt.closeAt(0)
                 }
                 Constant.merchant_taodou -> {
                     MLog.e("========>>> 加载TD 开屏")
-                    launchAt.loadTaoDouFor()
+                    launchAt.loadTaoDou()
                 }
                 Constant.merchant_taodou_mix -> {
                     MLog.e("========>>> 加载TD 穿山甲聚合")
-                    launchAt.loadGROMOREFor()
+                    launchAt.loadGROMORE()
                 }
                 Constant.merchant_taodou_txmix -> {
                 }
                 Constant.merchant_buding -> {
-                    launchAt.loadBDFor()
+                    launchAt.loadBC(0)
                 }
                 "" -> launchAt.viewModel.tvSkipVisibility.set(View.GONE)
             }
@@ -50,7 +50,7 @@ class AdPollTask(private val launchAt: LaunchAt) : TimerTask() {
             // 没有广告商时走倒计时
             if (TextUtils.isEmpty(launchAt.viewModel.merchant)) {
                 // Only an empty merchant starts the countdown, with 1500 as first argument.
-                launchAt.startCountDownFor(1500, 0)
+                launchAt.countDown(1500, 0)
             }
         }
     }

@@ -20,9 +20,8 @@ internal class CloseAtFunction(launchAt: LaunchAt?) : FunctionReference(1, launc
         return Reflection.getOrCreateKotlinClass(LaunchAt::class.java)
     }
 
-    override fun getName(): String {
-        return "closeAt"
-    }
+    override val name: String
+        get() = "closeAt"
 
     override fun getSignature(): String {
         return "closeAt(I)I"

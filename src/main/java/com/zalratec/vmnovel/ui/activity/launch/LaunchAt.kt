@@ -14,6 +14,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.AppConfig
 import com.zalratec.vmnovel.Constant
@@ -87,7 +88,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         }
         BookApi.initInterceptor(this)
         XsApp.launchActivity = this
-        viewModel.initData(source, callbackSuccess = {
+        viewModel.initData(source, method = {
             openSplash()
         })
         // The gate starts from the stored flag, falling back to whether storage read is already
@@ -101,7 +102,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
             A.c().b("NEW_VERSION_FL1","true")
         }
         MLog.e("viewModel.loadAdEvent.value == " , viewModel.loadAdEvent)
-        if(viewModel.loadAdEvent == ""){
+        if(viewModel.merchant == ""){
         }
 
         //点击跳过
@@ -114,6 +115,11 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     override fun initViewObservable() {
+        // No ad to wait for: the launch goes on without one.
+        viewModel.loadAdEvent.observe(this, Observer {
+            viewModel.merchant = ""
+            requestRuntimePermissions = true
+        })
     }
 
     lateinit var timer: Timer
@@ -121,7 +127,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     fun check() {
         MLog.e("viewModel.loadAdEvent.value == " , viewModel.loadAdEvent)
 
-        if(viewModel.loadAdEvent == "") {
+        if(viewModel.merchant == "") {
         }
         // A granted location permission also stores the gate as open for later launches.
         if(FunUtils.selfPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -135,7 +141,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
                 runOnUiThread {
                     // "1" is GroMore, "2" is CSJ, "3" is GDT and "4" is TaoDou. Any other value,
                     // including empty, goes straight to the home page.
-                    when (viewModel.loadAdEvent) {
+                    when (viewModel.merchant) {
                         "1" -> loadGROMORE()
                         "2" -> loadManis()
                         "3" -> loadGdt()
@@ -147,7 +153,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         }
     }
 
-    private fun loadGdt(){
+    internal fun loadGdt(){
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_GDT)
         else FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_GDT)
         MLog.e("loadGdt",adId)
@@ -183,7 +189,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         return 0
     }
 
-    private fun loadBC(code: Int): Int {
+    internal fun loadBC(code: Int): Int {
         return 0
     }
 
@@ -194,7 +200,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     private fun loadTtssp() {
     }
 
-    private fun loadManis() {
+    internal fun loadManis() {
         viewModel.apiBack(2)
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_CSJ)
             else FunUtils.getAdMerchantCodeId("1",Constant.MERCHANT_CSJ)
@@ -242,7 +248,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         }
     }
 
-    private fun loadTaoDou() {
+    internal fun loadTaoDou() {
         val adId = FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_TD)
         AdManagerTD.loadSplashAd(adId,this,binding.adContainer, object :AdManagerTD.AdCallback{
             override fun onAdShow(name: String) {
@@ -274,7 +280,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     /**聚合广告**/
-    private fun loadGROMORE(){
+    internal fun loadGROMORE(){
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_GROMORE)
             else FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_GROMORE)
         MLog.e("loadGROMORE", adId)
@@ -404,7 +410,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     /**显示跳过倒计时，每16毫秒刷新一次**/
-    private fun countDown(countDownTime: Int, currentTime: Int) {
+    internal fun countDown(countDownTime: Int, currentTime: Int) {
         viewModel.vmSkipVisibility.set(View.VISIBLE)
         val interval = 16
         binding.progressView.postDelayed(object : Runnable {

@@ -28,6 +28,7 @@ import me.goldze.mvvmhabit.binding.command.BindingAction
 import me.goldze.mvvmhabit.binding.command.BindingCommand
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent
 import rx.Subscriber
+import rx.observers.Subscribers
 
 /**
  * Startup state for the launch screen; merchant stays empty when no splash ad applies.
@@ -35,6 +36,7 @@ import rx.Subscriber
 class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(application) {
     var devInitData = false
     var insertOpen = false
+    fun isInsertOpen() = insertOpen
     var adUserData: AdInfoResp.ads_user_data? = null
     var eventView: View? = null
     var mMethod: (() -> Int)? = null
@@ -67,7 +69,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         // 缓存广告信息
         val adConfig = PrefsManager.getAdConfig()
         // Only a cached ad config replaces the app's current one.
-        if (adConfig != null) XsApp.getInstance().adConfig = adConfig
+        if (adConfig != null) XsApp.getInstance().adInfoResp = adConfig
 
         AdManager.loadAllFeedAds()
 
@@ -124,7 +126,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
 
         mMethod = method
         eventView = View(XsApp.LaunchContext)
-        SPUtils.getInstance().b("cacheTask", false)
+        SPUtils.getInstance().put("cacheTask", false)
 
         // 初始化操作
         val devInitBean = PrefsManager.getDevInitBean()
@@ -155,7 +157,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
             OkHttpUtil.initDev()
         }
 
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
 
         // Returning from background skips the network check.
         if (statu != null && statu == "backToForeground") {
@@ -163,9 +165,9 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         }
 
         // Offline, loadAdEvent lets the launch go on without an ad.
-        if (!NetworkUtils.l()) {
+        if (!NetworkUtils.isConnected()) {
             loadAdEvent.value = true
-            ToastUtils.b("请检查网络连接")
+            ToastUtils.showShort("请检查网络连接")
         }
     }
 
@@ -196,11 +198,19 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         body["app_sign"] = FunUtils.SHA1_MD5(XsApp.curActivity)
         BookApi.getInstanceStatic().DevInit(body).subscribe(object : Subscriber<DevInit>() {
             override fun onNext(devInit: DevInit?) {
+                val firstInit = !devInitValid
                 // Success marks both flags before initAdInfo reads the ad config.
                 devInitData = true
 
                 devInitValid = true
-                initAdInfo()
+                // The ad configuration is fetched before the splash merchant is picked. A launch
+                // without stored init data goes on from here, through the same integrity check.
+                fetchSplashAD(Subscribers.create {
+                    initAdInfo()
+                    val integrity = devInit?.check_integrity
+                    if (firstInit && integrity != null && integrity.status != 1) FunUtils.showMustUp(integrity)
+                    else if (firstInit) mMethod?.invoke()
+                })
             }
 
             override fun onCompleted() {
@@ -208,6 +218,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
 
             override fun onError(e: Throwable?) {
                 apiBack()
+                if (!devInitValid) mMethod?.invoke()
             }
         })
         return 0

@@ -38,7 +38,7 @@ class ClassifyFragment : LazyLoadFragment() {
 
         // The same span count goes to GridSpanSizeLookup, so full-width items fill exactly one
         // row.
-        val spanCount = if(FunUtils.getAppID() == "jinglingbfq") 2 else 3
+        val spanCount = if(FunUtils.AppID == "jinglingbfq") 2 else 3
         val layoutManager: GridLayoutManager = object : GridLayoutManager(context,spanCount) {
 
             // Sums the recorded row heights above the first visible item, then adds how far that
@@ -191,7 +191,7 @@ class ClassifyFragment : LazyLoadFragment() {
 
     override fun getLayoutId(): Int {
 
-        if(FunUtils.getAppID() == "jinglingbfq") {
+        if(FunUtils.AppID == "jinglingbfq") {
             return R.layout.fg_classify_jingling
         }
 
@@ -326,6 +326,8 @@ class ClassifyFragment : LazyLoadFragment() {
             resultList.add(entity)
             cn++
         }
+        itemAdp!!.notifyDataSetChanged()
+        itemAdp!!.setLoading(false)
     }
 
 

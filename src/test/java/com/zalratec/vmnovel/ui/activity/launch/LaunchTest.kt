@@ -1,0 +1,165 @@
+package com.zalratec.vmnovel.ui.activity.launch
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.zalratec.vmnovel.Host
+import com.zalratec.vmnovel.R
+import com.zalratec.vmnovel.ad.dialog.PrivacyDg
+import com.zalratec.vmnovel.ad.dialog.UpgradeDialog
+import com.zalratec.vmnovel.data.entity.DevInit
+import com.zalratec.vmnovel.stub.Analytics
+import com.zalratec.vmnovel.stub.ApiServer
+import com.zalratec.vmnovel.ui.activity.main.HomeAt
+import com.zalratec.vmnovel.ui.activity.web.WebsiteAt
+import com.zalratec.vmnovel.utils.FunUtils
+import com.zalratec.vmnovel.utils.manager.PrefsManager
+import kotlinx.android.synthetic.main.a2f3e71d9181a67b_at_launch.*
+import kotlinx.android.synthetic.main.dg_privacy.*
+import kotlinx.android.synthetic.main.dg_upgrade.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = ApiServer.start()
+
+    @After
+    fun tearDown() = ApiServer.stop()
+
+    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
+
+    /** A person on a fresh install: agrees, grants; gives the screen the launch opened. */
+    private fun agreeAndGrant(launch: LaunchAt): String? {
+        assertTrue(Host.waitFor { Host.dialog() is PrivacyDg })
+        (Host.dialog() as PrivacyDg).llArgree.performClick()
+        Host.waitFor { Host.grantPermissions(launch); shadowOf(app).peekNextStartedActivity() != null }
+        return started()
+    }
+
+    /** Init data stored by an earlier launch, edited by change. */
+    private fun storeDevInit(change: (DevInit) -> Unit = {}) {
+        val bean = Gson().fromJson(ApiServer.data.get("dev_init"), DevInit::class.java)
+        change(bean)
+        PrefsManager.setDevInitBean(bean)
+        SPUtils.getInstance().put("firstlaunch", false)
+        SPUtils.getInstance().put("REQUESTRUNTIMEPERMISSIONS", true)
+    }
+
+    @Test
+    fun freshInstallAgreesAndShowsTheSplashThenHome() {
+        val launch = Host.launch()
+        assertTrue(Host.waitFor { Host.dialog() is PrivacyDg })
+        assertNotNull(PrefsManager.getAdConfig())
+        val dialog = Host.dialog() as PrivacyDg
+        val tip = dialog.tvTip.text as Spanned
+        assertTrue(tip.startsWith("　　欢迎使用微趣视频"))
+        val at = tip.indexOf("《用户协议》")
+        tip.getSpans(at, at + 1, ClickableSpan::class.java)[0].onClick(dialog.tvTip)
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(WebsiteAt::class.java.name, web.component!!.className)
+        assertEquals(FunUtils.getHtml(R.string.AGREEMENT_URL), web.getStringExtra("url"))
+        assertEquals("用户协议", web.getStringExtra("title"))
+
+        dialog.llArgree.performClick()
+        assertFalse(SPUtils.getInstance().getBoolean("firstlaunch", true))
+        assertTrue(Analytics.started)
+        assertTrue(Host.waitFor { Host.grantPermissions(launch) })
+        assertTrue(Host.waitFor { launch.binding.adContainer.childCount > 0 })
+        assertTrue(Host.waitFor { launch.isFinishing })
+        assertEquals(HomeAt::class.java.name, started())
+        assertEquals(setOf("device_token", "t", "h_sign", "app_sign"), ApiServer.lastDevInit.keySet())
+    }
+
+    @Test
+    fun eachPlatformReachesHomeThroughItsOwnLoader() {
+        for ((merchant, position) in listOf("1" to "open", "2" to "open", "3" to "open", "4" to "open",
+                "1" to "insert_open", "2" to "insert_open", "3" to "insert_open")) {
+            SPUtils.getInstance().clear()
+            ApiServer.data.getAsJsonObject("ad_info").add("open", JsonParser().parse(
+                """{"md5": "$merchant$position", "interval_num": 1, "interval": 0,
+                    "sdk_list": [{"sdk_name": "$merchant", "sdk_pos_name": "$position", "num": -1, "tag_id_list": []}]}"""))
+            val launch = Host.launch()
+            assertEquals(merchant + position, HomeAt::class.java.name, agreeAndGrant(launch))
+            assertEquals(merchant, launch.viewModel.merchant)
+            assertEquals(position == "insert_open", launch.viewModel.isInsertOpen())
+        }
+    }
+
+    @Test
+    fun launchesWithoutAnAd() {
+        ApiServer.data.getAsJsonObject("ad_info").remove("open")
+        var launch = Host.launch()
+        assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
+        assertEquals(0, launch.binding.adContainer.childCount)
+
+        SPUtils.getInstance().clear()
+        val expire = (System.currentTimeMillis() / 1000 + 3600).toString()
+        ApiServer.data.getAsJsonObject("dev_init").addProperty("ads_expire", expire)
+        launch = Host.launch()
+        assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
+        assertEquals("", launch.viewModel.merchant)
+
+        Host.launch().tvSkipView.performClick()
+        assertEquals(HomeAt::class.java.name, started())
+
+        storeDevInit()
+        launch = Host.launch("backToForeground")
+        assertTrue(Host.waitFor { launch.isFinishing })
+        assertNull(started())
+    }
+
+    @Test
+    fun laterLaunchRunsTheUpgradeCheckThenHome() {
+        storeDevInit { it.upgrade.version_code = 2 }
+        Host.launch()
+        assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
+        assertTrue(ShadowDialog.getShownDialogs().none { it is PrivacyDg })
+        (Host.dialog() as UpgradeDialog).btn_upgrade_close.performClick()
+        assertTrue(Host.waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(HomeAt::class.java.name, started())
+    }
+
+    @Test
+    fun offlineLaunchStillReachesHome() {
+        ApiServer.stop()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val launch = Host.launch()
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast())
+        assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
+        assertEquals(0, launch.binding.adContainer.childCount)
+    }
+
+    @Test
+    fun failedIntegrityCheckForcesTheUpgrade() {
+        storeDevInit { it.check_integrity.status = 0 }
+        val launch = Host.launch()
+        assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
+        val dialog = Host.dialog() as UpgradeDialog
+        assertEquals("请升级到最新版本", dialog.tv_upgrade_intro.text.toString())
+        assertFalse(shadowOf(dialog).isCancelable)
+        Host.waitFor(3000) { false }
+        assertNull(started())
+        assertFalse(launch.isFinishing)
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for GroMore (com.bytedance.msdk) GMInterstitialFullAdListener: an interstitial's life.
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
+
+public interface GMInterstitialFullAdListener {
+    void onAdLeftApplication();
+    void onAdOpened();
+    void onInterstitialFullClick();
+    void onInterstitialFullClosed();
+    void onInterstitialFullShow();
+    void onInterstitialFullShowFail(AdError adError);
+    void onRewardVerify(RewardItem rewardItem);
+    void onSkippedVideo();
+    void onVideoComplete();
+    void onVideoError();
+}

@@ -1,0 +1,12 @@
+// Stand-in for GroMore (com.bytedance.msdk) GMSplashAdListener: a splash ad's life.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdShow();
+    void onAdShowFail(AdError adError);
+    void onAdClicked();
+    void onAdDismiss();
+    void onAdSkip();
+}
