@@ -32,9 +32,9 @@ public class ApiServer {
 
     /** What is served; reloaded from the file by start(), tests may edit it. */
     public static JsonObject data;
-    /** Invite codes received by user/invite. */
     /** The body of the last DevInit call. */
     public static JsonObject lastDevInit;
+    /** Invite codes received by user/invite. */
     public static final List<String> invites = new CopyOnWriteArrayList<>();
     /** Bodies received by video/read_time. */
     public static final List<JsonObject> readTimes = new CopyOnWriteArrayList<>();

@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.ui.activity.launch.LaunchAt
+import com.zalratec.vmnovel.utils.FunUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +41,25 @@ object Host {
         return Robolectric.buildActivity(LaunchAt::class.java, intent).setup().get()
     }
 
-    /** Starts the activity the app asked for last, as the system would. */
+    /** Clears what stays between tests in one JVM: the stored settings and the app's page map. */
+    fun reset() {
+        SPUtils.getInstance().clear()
+        XsApp.activityMap.clear()
+        FunUtils.isShowStatus = false
+    }
+
+    /** The next activity the app asked for, passing over the system's own (the permission request). */
+    fun nextScreen(): Intent? {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+            if (intent.component != null) return intent
+        }
+    }
+
+    /** Starts the activity the app asked for, as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun startNext(): Activity? {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        val intent = nextScreen() ?: return null
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
@@ -60,13 +77,14 @@ object Host {
         return true
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog shown last that is still showing. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /** The texts a person sees in a view tree. */
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+    fun texts(view: View, shownOnly: Boolean = true): List<String> = when {
+        shownOnly && !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
         else -> emptyList()
     }
 }

@@ -3,6 +3,7 @@ package com.zalratec.vmnovel.utils
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.Signature
 import android.view.View
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FunUtilsTest {
@@ -86,7 +88,7 @@ class FunUtilsTest {
     }
 
     @Test
-    fun merchantsRotateWithinNumAndRestartOnNewMd5() {
+    fun merchantsRotateWithinNum() {
         for (pick in listOf<(String) -> String>({ FunUtils.getCurAdMerchant(it) }, { FunUtils.getCurAdData(it)?.sdk_name ?: "" })) {
             sp.clear()
             ad.insert = gson.fromJson("""{"md5":"m1","sdk_list":[{"sdk_name":"1","num":1},{"sdk_name":"4","num":2}]}""", AdInfoResp.item::class.java)
@@ -101,7 +103,7 @@ class FunUtilsTest {
     }
 
     @Test
-    fun codeIdsPerPlatformAndApiIdsInTurn() {
+    fun codeIdsAndApiIds() {
         val asked = listOf("1" to "1", "REWARD" to "2", "cache" to "2", "VIDEO_STREAM" to "3", "BANNER" to "4", "X" to "2") // pos to merchant
         assertEquals(listOf("102000201", "887000103", "887000103", "3000000305", "td408", ""), asked.map { FunUtils.getAdMerchantCodeId(it.first, it.second) })
         assertEquals(listOf("api-701", "api-702", "api-701"), List(3) { FunUtils.getApiId("REWARD") })
@@ -109,7 +111,7 @@ class FunUtilsTest {
     }
 
     @Test
-    fun freeWatchesBuffCountAndAdCounters() {
+    fun freeWatchesAndCounters() {
         assertFalse(FunUtils.checkLookVideo())
         FunUtils.saveAdsEvent()
         assertTrue(FunUtils.checkLookVideo())
@@ -148,13 +150,13 @@ class FunUtilsTest {
         ClipboardUtils.copyText("other text")
         FunUtils.showInvite(activity)
         assertTrue(dialogText().contains("为你推荐"))
-        Host.dialog()!!.dismiss()
+        val shown = ShadowDialog.getShownDialogs().size
         FunUtils.showInvite(activity)
-        assertNull(Host.dialog())
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
-    fun downVideoShowsLoadingUntilPathOrError() {
+    fun downVideoLoadsUntilAnswer() {
         val video = gson.fromJson(ApiServer.data["videos"].asJsonArray[2], VideoBean::class.java)
         val cb = object : Callback {
             override fun onFailure(c: Call, e: IOException) {}
@@ -225,7 +227,7 @@ class FunUtilsTest {
     }
 
     @Test
-    fun spanOpensBrowserAndMustUpShowsUpgradeDialog() {
+    fun spanAndMustUp() {
         FunUtils.tdClickableSpan("http://x/y", "x").onClick(View(activity))
         val browse = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "http://x/y", browse.action to browse.dataString)
@@ -233,7 +235,7 @@ class FunUtilsTest {
         XsApp.getInstance().addAct("FunUtilsTest")
         FunUtils.showMustUp(gson.fromJson(ApiServer.data["dev_init"].asJsonObject["check_integrity"], check_integrity_class::class.java))
         val dg = Host.dialog() as UpgradeDialog
-        assertSame(activity, dg.ownerActivity)
+        assertSame(activity, (dg.context as ContextWrapper).baseContext)
         assertTrue(dialogText().contains("请升级到最新版本"))
     }
 }

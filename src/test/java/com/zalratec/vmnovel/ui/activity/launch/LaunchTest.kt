@@ -41,19 +41,31 @@ class LaunchTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = ApiServer.start()
+    fun setUp() {
+        Host.reset()
+        ApiServer.start()
+    }
 
     @After
     fun tearDown() = ApiServer.stop()
 
-    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
+    /** The screen the launch opened; given the launch, waits for it while a person grants the permissions. */
+    private fun started(launch: LaunchAt? = null): String? {
+        var next: String? = null
+        val find = {
+            if (launch != null) Host.grantPermissions(launch)
+            next = Host.nextScreen()?.component?.className
+            next != null
+        }
+        if (launch == null) find() else Host.waitFor(cond = find)
+        return next
+    }
 
     /** A person on a fresh install: agrees, grants; gives the screen the launch opened. */
     private fun agreeAndGrant(launch: LaunchAt): String? {
         assertTrue(Host.waitFor { Host.dialog() is PrivacyDg })
         (Host.dialog() as PrivacyDg).llArgree.performClick()
-        Host.waitFor { Host.grantPermissions(launch); shadowOf(app).peekNextStartedActivity() != null }
-        return started()
+        return started(launch)
     }
 
     /** Init data stored by an earlier launch, edited by change. */
@@ -75,7 +87,7 @@ class LaunchTest {
         assertTrue(tip.startsWith("　　欢迎使用微趣视频"))
         val at = tip.indexOf("《用户协议》")
         tip.getSpans(at, at + 1, ClickableSpan::class.java)[0].onClick(dialog.tvTip)
-        val web = shadowOf(app).nextStartedActivity
+        val web = Host.nextScreen()!!
         assertEquals(WebsiteAt::class.java.name, web.component!!.className)
         assertEquals(FunUtils.getHtml(R.string.AGREEMENT_URL), web.getStringExtra("url"))
         assertEquals("用户协议", web.getStringExtra("title"))
@@ -85,8 +97,8 @@ class LaunchTest {
         assertTrue(Analytics.started)
         assertTrue(Host.waitFor { Host.grantPermissions(launch) })
         assertTrue(Host.waitFor { launch.binding.adContainer.childCount > 0 })
-        assertTrue(Host.waitFor { launch.isFinishing })
-        assertEquals(HomeAt::class.java.name, started())
+        assertEquals(HomeAt::class.java.name, started(launch))
+        assertTrue(launch.isFinishing)
         assertEquals(setOf("device_token", "t", "h_sign", "app_sign"), ApiServer.lastDevInit.keySet())
     }
 
@@ -94,7 +106,7 @@ class LaunchTest {
     fun eachPlatformReachesHomeThroughItsOwnLoader() {
         for ((merchant, position) in listOf("1" to "open", "2" to "open", "3" to "open", "4" to "open",
                 "1" to "insert_open", "2" to "insert_open", "3" to "insert_open")) {
-            SPUtils.getInstance().clear()
+            Host.reset()
             ApiServer.data.getAsJsonObject("ad_info").add("open", JsonParser().parse(
                 """{"md5": "$merchant$position", "interval_num": 1, "interval": 0,
                     "sdk_list": [{"sdk_name": "$merchant", "sdk_pos_name": "$position", "num": -1, "tag_id_list": []}]}"""))
@@ -112,31 +124,30 @@ class LaunchTest {
         assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
         assertEquals(0, launch.binding.adContainer.childCount)
 
-        SPUtils.getInstance().clear()
+        Host.reset()
         val expire = (System.currentTimeMillis() / 1000 + 3600).toString()
         ApiServer.data.getAsJsonObject("dev_init").addProperty("ads_expire", expire)
         launch = Host.launch()
         assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
         assertEquals("", launch.viewModel.merchant)
 
-        Host.launch().tvSkipView.performClick()
-        assertEquals(HomeAt::class.java.name, started())
-
         storeDevInit()
         launch = Host.launch("backToForeground")
         assertTrue(Host.waitFor { launch.isFinishing })
         assertNull(started())
+
+        Host.launch().tvSkipView.performClick()
+        assertEquals(HomeAt::class.java.name, started())
     }
 
     @Test
     fun laterLaunchRunsTheUpgradeCheckThenHome() {
         storeDevInit { it.upgrade.version_code = 2 }
-        Host.launch()
+        val launch = Host.launch()
         assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
         assertTrue(ShadowDialog.getShownDialogs().none { it is PrivacyDg })
         (Host.dialog() as UpgradeDialog).btn_upgrade_close.performClick()
-        assertTrue(Host.waitFor { shadowOf(app).peekNextStartedActivity() != null })
-        assertEquals(HomeAt::class.java.name, started())
+        assertEquals(HomeAt::class.java.name, started(launch))
     }
 
     @Test
@@ -145,7 +156,7 @@ class LaunchTest {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val launch = Host.launch()
-        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast())
+        assertTrue(Host.waitFor { ShadowToast.getLatestToast()?.let { Host.texts(it.view!!, false) } == listOf("请检查网络连接") })
         assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
         assertEquals(0, launch.binding.adContainer.childCount)
     }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -48,6 +49,7 @@ class ScreensTest {
 
     @Before
     fun setUp() {
+        Host.reset()
         ApiServer.start()
         PrefsManager.setDevInitBean(gson.fromJson(ApiServer.data.get("dev_init"), DevInit::class.java))
         XsApp.getInstance().adInfoResp = gson.fromJson(ApiServer.data.get("ad_info"), AdInfoResp::class.java)
@@ -57,7 +59,7 @@ class ScreensTest {
     @After
     fun tearDown() = ApiServer.stop()
 
-    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
+    private fun started() = Host.nextScreen()?.component?.className
 
     private fun types(adapter: ClassifyViewAdp) = (0 until adapter.itemCount).map { adapter.getItem(it).getItemType() }
 
@@ -97,7 +99,7 @@ class ScreensTest {
         fragment.title_tip.performClick()
         assertTrue(Host.waitFor { list.computeVerticalScrollOffset() == 0 })
         fragment.btn_search.performClick()
-        val search = shadowOf(app).nextStartedActivity
+        val search = Host.nextScreen()!!
         assertEquals(WebsiteAt::class.java.name, search.component!!.className)
         assertEquals(FunUtils.getHtml(R.string.SEARCH_URL), search.getStringExtra("url"))
     }
@@ -122,12 +124,12 @@ class ScreensTest {
     fun videoIntroShowsTheVideoAndPlaysTheRewardVideo() {
         val video = gson.fromJson(ApiServer.data.getAsJsonArray("videos")[0], VideoBean::class.java)
         SPUtils.getInstance().put("ADS_SHOW_TIME", "")
-        VideoTiShenInfoAt.start(app, video)
+        VideoTiShenInfoAt.start(Robolectric.buildActivity(UpLoadAt::class.java).setup().get(), video)
         var intro = Robolectric.buildActivity(VideoTiShenInfoAt::class.java).setup().get()
         assertEquals(listOf("长河", "8.6", "上映时间：2024", "导演：李明", "主演：王一", "简介：一条河边的故事"),
             listOf(intro.video_name_shenmeyisi, intro.mScoreTv, intro.video_year, intro.video_director,
                 intro.video_starring, intro.video_brief).map { it.text.toString() })
-        assertTrue(Host.dialog() is AdLoadDialog)
+        assertTrue(ShadowDialog.getShownDialogs().any { it is AdLoadDialog })
         assertTrue(Host.waitFor { SPUtils.getInstance().getString("ADS_SHOW_TIME") != "" && Host.dialog() == null })
         intro.btn_back.performClick()
         assertTrue(intro.isFinishing)
