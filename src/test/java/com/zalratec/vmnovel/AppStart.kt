@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.zalratec.vmnovel.ad.dialog.PrivacyDg
 import com.zalratec.vmnovel.stub.ApiServer
+import com.zalratec.vmnovel.ui.activity.launch.LaunchAt
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
 import kotlinx.android.synthetic.main.dg_privacy.*
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ class AppStart {
             if (dialog != null && shown.add(dialog)) println("dialog: ${dialog.javaClass.simpleName} ${Host.texts(dialog.window!!.decorView)}")
             if (dialog is PrivacyDg) dialog.llArgree.performClick()
             if (Host.grantPermissions(activity)) println("permissions granted")
+            val ad = (activity as? LaunchAt)?.binding?.adContainer
+            if (ad != null && ad.childCount > 0 && shown.add(ad)) println("splash ad: ${Host.texts(ad)}")
             Host.startNext()?.let {
                 activity = it
                 println("screen: ${it.javaClass.simpleName}")
