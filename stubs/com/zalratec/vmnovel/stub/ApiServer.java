@@ -76,9 +76,10 @@ public class ApiServer {
     }
 
     private static void handle(HttpExchange ex) throws java.io.IOException {
-        if (ex.getRequestURI().getPath().equals("/media/app.apk")) { // the upgrade APK of dev_init
-            ex.sendResponseHeaders(200, APK.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(APK); }
+        if (ex.getRequestURI().getPath().startsWith("/media/")) { // media_base's paths: what they name, else 404
+            byte[] media = media(ex.getRequestURI().getPath().substring("/media/".length()));
+            ex.sendResponseHeaders(media == null ? 404 : 200, media == null ? -1 : media.length);
+            try (OutputStream os = ex.getResponseBody()) { if (media != null) os.write(media); }
             return;
         }
         JsonObject env = new JsonObject();
@@ -178,6 +179,22 @@ public class ApiServer {
         r.addProperty("album", album);
         r.addProperty("path", str(data, "media_base") + str(v, "video_id") + "/" + album + ".m3u8");
         return r;
+    }
+
+    /** The upgrade APK of dev_init, or the playlist of an album at the path that video/path gives; null for anything else. */
+    private static byte[] media(String name) {
+        if (name.equals("app.apk")) return APK;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)/(\\d+)\\.m3u8").matcher(name);
+        try {
+            if (!m.matches()) return null;
+            JsonObject v = video(m.group(1));
+            int album = Integer.parseInt(m.group(2));
+            if (album < 1 || album > v.get("album_num").getAsInt()) return null;
+            return ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0," + str(v, "video_name") + " " + album + "\n"
+                    + m.group(1) + "/" + album + ".ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        } catch (Fail | NumberFormatException e) {
+            return null;
+        }
     }
 
     private static JsonObject video(String id) throws Fail {

@@ -28,7 +28,8 @@ object Constant {
     const val YYD = "yyd"
     const val TX = "tx"
     const val CSJ_REWARD = "csj_reward"
-    const val countKeySuffix = "count"
+    /** JM counts its shows under its sdk_name, where the rotation reads each merchant's count. */
+    const val countKeySuffix = JM
 }
 
 object AppConfig {

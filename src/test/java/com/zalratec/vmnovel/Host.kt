@@ -1,5 +1,9 @@
 package com.zalratec.vmnovel
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.READ_PHONE_STATE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -41,8 +45,9 @@ object Host {
         return Robolectric.buildActivity(LaunchAt::class.java, intent).setup().get()
     }
 
-    /** Clears what stays between tests in one JVM: the stored settings and the app's page map. */
+    /** Clears what stays between tests in one JVM (the stored settings, the app's page map) and the launch's grants. */
     fun reset() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, ACCESS_FINE_LOCATION)
         SPUtils.getInstance().clear()
         XsApp.activityMap.clear()
         FunUtils.isShowStatus = false

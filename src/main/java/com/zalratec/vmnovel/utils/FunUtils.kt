@@ -44,6 +44,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody
 import rx.Observable
 import rx.Subscriber
@@ -550,7 +552,7 @@ var isShowStatus = false
 fun showInvite(activity: Activity) {
     try {
         var copyStr = ClipboardUtils.getNewText(activity);
-        if (copyStr.length > 8 && copyStr.startsWith("inviteKey")) {
+        if (copyStr.length > 8) {
             // The length check above guarantees the 9 characters that "inviteKey" needs.
             var str = copyStr.subSequence(0, 9);
             MLog.e("str==", str);
@@ -1127,6 +1129,8 @@ fun downVideo(video_: VideoBean, call: Callback, isSingle: Boolean, album: Int =
 
         override fun onNext(t: VideoAlbumPathBean?) {
             dp?.dismiss()
+            // The album's path is downloaded; call hears the answer.
+            OkHttpClient().newCall(Request.Builder().url(t!!.path).build()).enqueue(call)
         }
     }, 1)
 }

@@ -3,9 +3,12 @@ package com.zalratec.vmnovel.utils
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.content.pm.Signature
+import android.provider.Settings
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
@@ -147,26 +150,34 @@ class FunUtilsTest {
         assertTrue(Host.waitFor { dialogText().contains("邀请成功") })
         assertEquals(listOf("abc"), ApiServer.invites)
 
-        ClipboardUtils.copyText("other text")
+        var shown = ShadowDialog.getShownDialogs().size
+        ClipboardUtils.copyText("not an invite") // longer than 8: taken as an invite, and none
+        FunUtils.showInvite(activity)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        ClipboardUtils.copyText("promo")
         FunUtils.showInvite(activity)
         assertTrue(dialogText().contains("为你推荐"))
-        val shown = ShadowDialog.getShownDialogs().size
+        shown = ShadowDialog.getShownDialogs().size
         FunUtils.showInvite(activity)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
-    fun downVideoLoadsUntilAnswer() {
-        val video = gson.fromJson(ApiServer.data["videos"].asJsonArray[2], VideoBean::class.java)
+    fun downVideoHandsTheAlbumToCall() {
+        val got = java.util.concurrent.CopyOnWriteArrayList<String>()
         val cb = object : Callback {
-            override fun onFailure(c: Call, e: IOException) {}
-            override fun onResponse(c: Call, r: Response) {}
+            override fun onFailure(c: Call, e: IOException) { got += "failed" }
+            override fun onResponse(c: Call, r: Response) { got += r.body()!!.string() }
         }
-        for (album in listOf(4, 9)) { // 9: no such album
-            FunUtils.downVideo(video, cb, true, album)
+        for ((index, album) in listOf(2 to 4, 0 to 2, 2 to 9)) { // 9: no such album
+            FunUtils.downVideo(gson.fromJson(ApiServer.data["videos"].asJsonArray[index], VideoBean::class.java), cb, true, album)
             val dg = Host.dialog() as LoadingDialog
             assertTrue(Host.waitFor { !dg.isShowing })
         }
+        assertTrue(Host.waitFor { got.size == 2 })
+        assertEquals(setOf("小狐狸 4\n3/4.ts", "长河 2\n1/2.ts"), got.map { it.lines().subList(2, 4).joinToString("\n").substringAfter(",") }.toSet())
+        Host.waitFor(300) { false }
+        assertEquals(2, got.size)
     }
 
     @Test
@@ -193,15 +204,32 @@ class FunUtilsTest {
 
     @Test
     fun appUpkeep() {
-        FunUtils.downLoadApk(activity, "http://127.0.0.1:8989/media/app.apk")
-        val service = shadowOf(app).nextStartedService
-        assertEquals(UpgradeService::class.java.name, service.component!!.className)
-        Robolectric.buildService(UpgradeService::class.java, service).create().startCommand(0, 1)
-        assertTrue(Host.waitFor { shadowOf(app).peekNextStartedActivity() != null })
-        val install = shadowOf(app).nextStartedActivity
-        assertEquals("content://com.zalratec.vmnovel.fileprovider/apk/upgrade.apk", install.dataString)
-        assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
+        val download = { url: String ->
+            FunUtils.downLoadApk(activity, url)
+            val service = shadowOf(app).nextStartedService
+            assertEquals(UpgradeService::class.java.name, service.component!!.className)
+            val upgrade = Robolectric.buildService(UpgradeService::class.java, service).create().startCommand(0, 1).get()
+            assertTrue(Host.waitFor { shadowOf(upgrade).isStoppedBySelf })
+            shadowOf(app).nextStartedActivity
+        }
+        assertNull(download("http://127.0.0.1:8989/media/nothing.apk"))
+        val installs = { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, download("http://127.0.0.1:8989/media/app.apk").action)
         assertEquals(String(ApiServer.APK), File(UpgradeService.apkPath!!).readText())
+        val launch = Robolectric.buildActivity(LaunchAt::class.java).setup()
+        assertNull(installs())
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        launch.pause().resume()
+        val install = installs()!!
+        assertEquals("content://com.zalratec.vmnovel.fileprovider/apk/upgrade.apk", install.dataString)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        launch.pause().resume()
+        assertNull(installs())
+        assertEquals(Intent.ACTION_VIEW, download("http://127.0.0.1:8989/media/app.apk").action)
+        launch.pause().resume()
+        assertNull(installs())
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
+            app.packageManager.getServiceInfo(ComponentName(app, UpgradeService::class.java), 0).foregroundServiceType)
 
         FunUtils.restart(activity)
         assertTrue(Host.waitFor { shadowOf(app).peekNextStartedActivity() != null })

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.zalratec.vmnovel.utils.FunUtils
 import rx.Subscriber
 
-/** Takes the server's envelope as JSON text: onSuccess gets the parsed result, onFail a non-success answer. */
+/** Takes the server's envelope as JSON text: onSuccess gets the parsed result, onFail a non-success answer or a failed call. */
 abstract class JsonObserver<T> : Subscriber<String>() {
     abstract fun getClassType(): Class<T>
 
@@ -27,7 +27,8 @@ abstract class JsonObserver<T> : Subscriber<String>() {
         }
     }
 
-    override fun onError(e: Throwable?) {}
+    /** A call that fails below the envelope (no answer, a result that doesn't parse) fails as a non-success answer does. */
+    override fun onError(e: Throwable?) = onFail(e?.message ?: "", null)
 
     override fun onCompleted() {}
 }

@@ -5,17 +5,19 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.provider.Settings
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.MLog
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/** Downloads the APK at the URL extra, then hands its path to installCallback. */
+/** Downloads the APK at the URL extra and installs it, or keeps it as the pending install (installCallback, apkPath). */
 class UpgradeService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -35,9 +37,16 @@ class UpgradeService : Service() {
                     file.outputStream().use { response.body()!!.byteStream().copyTo(it) }
                 }
                 Handler(Looper.getMainLooper()).post {
-                    apkPath = file.path
-                    installCallback = { FunUtils.installApk(applicationContext, it) }
-                    installCallback!!.invoke(file.path)
+                    // Without the install permission the install waits, pending, until LaunchAt
+                    // resumes with it granted; once it has gone on nothing is pending.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || packageManager.canRequestPackageInstalls()) {
+                        FunUtils.installApk(applicationContext, file.path)
+                    } else {
+                        apkPath = file.path
+                        installCallback = { installCallback = null; apkPath = null; FunUtils.installApk(applicationContext, it) }
+                        startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName"))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
                     stopSelf()
                 }
             } catch (e: Exception) {

@@ -118,7 +118,6 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         // No ad to wait for: the launch goes on without one.
         viewModel.loadAdEvent.observe(this, Observer {
             viewModel.merchant = ""
-            requestRuntimePermissions = true
         })
     }
 

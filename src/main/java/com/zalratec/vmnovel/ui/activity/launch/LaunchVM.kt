@@ -136,10 +136,12 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
 
         // 完整性校验未通过时提示强制升级，通过则直接执行回调
         if (sysInitData && devInitValid && devInitBean?.check_integrity != null) {
+            mMethod = null // the stored check decides; DevInit's answer doesn't go on again
             if (devInitBean.check_integrity!!.status != 1) {
                 FunUtils.showMustUp(devInitBean.check_integrity!!)
             } else {
                 try {
+                    initAdInfo() // the stored ad configuration picks the splash before the launch goes on
                     method()
                     isNow = false
                 } catch (e: Exception) {
@@ -198,18 +200,18 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         body["app_sign"] = FunUtils.SHA1_MD5(XsApp.curActivity)
         BookApi.getInstanceStatic().DevInit(body).subscribe(object : Subscriber<DevInit>() {
             override fun onNext(devInit: DevInit?) {
-                val firstInit = !devInitValid
+                val launchWaits = mMethod != null
                 // Success marks both flags before initAdInfo reads the ad config.
                 devInitData = true
 
                 devInitValid = true
                 // The ad configuration is fetched before the splash merchant is picked. A launch
-                // without stored init data goes on from here, through the same integrity check.
+                // without a stored integrity check goes on from here, through the same check.
                 fetchSplashAD(Subscribers.create {
                     initAdInfo()
                     val integrity = devInit?.check_integrity
-                    if (firstInit && integrity != null && integrity.status != 1) FunUtils.showMustUp(integrity)
-                    else if (firstInit) mMethod?.invoke()
+                    if (launchWaits && integrity != null && integrity.status != 1) FunUtils.showMustUp(integrity)
+                    else if (launchWaits) mMethod?.invoke()
                 })
             }
 
@@ -218,7 +220,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
 
             override fun onError(e: Throwable?) {
                 apiBack()
-                if (!devInitValid) mMethod?.invoke()
+                mMethod?.invoke()
             }
         })
         return 0

@@ -11,16 +11,21 @@ import com.zalratec.vmnovel.Host
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.ad.dialog.PrivacyDg
 import com.zalratec.vmnovel.ad.dialog.UpgradeDialog
+import com.zalratec.vmnovel.data.entity.AdInfoResp
 import com.zalratec.vmnovel.data.entity.DevInit
 import com.zalratec.vmnovel.stub.Analytics
 import com.zalratec.vmnovel.stub.ApiServer
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
+import com.zalratec.vmnovel.ui.activity.main.classify.ClassifyFragment
+import com.zalratec.vmnovel.ui.activity.main.classify.ClassifyResultEntity
+import com.zalratec.vmnovel.ui.activity.main.classify.ClassifyViewAdp
 import com.zalratec.vmnovel.ui.activity.web.WebsiteAt
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.manager.PrefsManager
 import kotlinx.android.synthetic.main.a2f3e71d9181a67b_at_launch.*
 import kotlinx.android.synthetic.main.dg_privacy.*
 import kotlinx.android.synthetic.main.dg_upgrade.*
+import kotlinx.android.synthetic.main.fg_classify.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,10 +66,12 @@ class LaunchTest {
         return next
     }
 
-    /** A person on a fresh install: agrees, grants; gives the screen the launch opened. */
+    /** A person on a fresh install: agrees, grants; gives the screen the launch opened, not before the grant. */
     private fun agreeAndGrant(launch: LaunchAt): String? {
         assertTrue(Host.waitFor { Host.dialog() is PrivacyDg })
         (Host.dialog() as PrivacyDg).llArgree.performClick()
+        Host.waitFor(300) { false }
+        assertNull(Host.nextScreen())
         return started(launch)
     }
 
@@ -119,12 +126,13 @@ class LaunchTest {
 
     @Test
     fun launchesWithoutAnAd() {
-        ApiServer.data.getAsJsonObject("ad_info").remove("open")
+        ApiServer.data.addProperty("ad_info", "not an ad configuration")
         var launch = Host.launch()
         assertEquals(HomeAt::class.java.name, agreeAndGrant(launch))
         assertEquals(0, launch.binding.adContainer.childCount)
 
         Host.reset()
+        ApiServer.start()
         val expire = (System.currentTimeMillis() / 1000 + 3600).toString()
         ApiServer.data.getAsJsonObject("dev_init").addProperty("ads_expire", expire)
         launch = Host.launch()
@@ -141,13 +149,30 @@ class LaunchTest {
     }
 
     @Test
-    fun laterLaunchRunsTheUpgradeCheckThenHome() {
+    fun laterLaunchRunsTheUpgradeCheckThenTheStoredSplashThenHome() {
         storeDevInit { it.upgrade.version_code = 2 }
+        PrefsManager.setAdConfig(Gson().fromJson(ApiServer.data.get("ad_info"), AdInfoResp::class.java).also { it.stream_category.interval_num = 2 })
         val launch = Host.launch()
         assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
         assertTrue(ShadowDialog.getShownDialogs().none { it is PrivacyDg })
         (Host.dialog() as UpgradeDialog).btn_upgrade_close.performClick()
-        assertEquals(HomeAt::class.java.name, started(launch))
+        assertTrue(Host.waitFor { launch.binding.adContainer.childCount > 0 })
+        assertEquals("1" to 1, launch.viewModel.merchant to SPUtils.getInstance().getInt("1=1"))
+        assertTrue(Host.waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        val home = Host.startNext() as HomeAt
+        val list = (home.supportFragmentManager.fragments[0] as ClassifyFragment).mRecyclerView.adapter as ClassifyViewAdp
+        assertTrue(Host.waitFor { (0 until list.itemCount).any { list.getItem(it).getItemType() == ClassifyResultEntity.TYPE_AD } })
+    }
+
+    @Test
+    fun initDataWithoutTheCheckLaunchesOnceEachTime() {
+        ApiServer.data.getAsJsonObject("dev_init").remove("check_integrity")
+        assertEquals(HomeAt::class.java.name, agreeAndGrant(Host.launch()))
+        assertEquals(HomeAt::class.java.name, started(Host.launch()))
+        ApiServer.stop()
+        assertEquals(HomeAt::class.java.name, started(Host.launch()))
+        Host.waitFor(1500) { false }
+        assertNull(started())
     }
 
     @Test
@@ -163,7 +188,12 @@ class LaunchTest {
 
     @Test
     fun failedIntegrityCheckForcesTheUpgrade() {
-        storeDevInit { it.check_integrity.status = 0 }
+        ApiServer.data.getAsJsonObject("dev_init").getAsJsonObject("check_integrity").addProperty("status", 0)
+        Host.launch() // a fresh install, told by DevInit
+        assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
+        Host.dialog()!!.dismiss()
+        ApiServer.start()
+        storeDevInit { it.check_integrity.status = 0 } // a later launch, DevInit passing
         val launch = Host.launch()
         assertTrue(Host.waitFor { Host.dialog() is UpgradeDialog })
         val dialog = Host.dialog() as UpgradeDialog

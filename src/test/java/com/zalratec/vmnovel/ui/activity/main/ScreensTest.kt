@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.zalratec.vmnovel.Host
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
@@ -82,9 +83,14 @@ class ScreensTest {
             (list.findViewHolderForAdapterPosition(4)?.itemView?.findViewById<FrameLayout>(R.id.ad_frame)?.childCount ?: 0) > 0
         })
 
-        fragment.mRefresh.autoLoadMore()
-        assertTrue(Host.waitFor { adapter.itemCount > 8 })
-        fragment.mRefresh.autoRefresh()
+        val loadMore = { assertTrue(Host.waitFor { fragment.mRefresh.autoLoadMore() }) }
+        loadMore()
+        assertTrue(Host.waitFor { adapter.itemCount == 15 })
+        repeat(3) { loadMore() } // pages 3 to 5 are empty: the footer line ends the list, once
+        assertEquals(16, adapter.itemCount)
+        list.scrollToPosition(15)
+        assertTrue(Host.waitFor { list.findViewHolderForAdapterPosition(15)?.itemView?.let { Host.texts(it) } == listOf("我是有底线的") })
+        assertTrue(Host.waitFor { fragment.mRefresh.autoRefresh() })
         assertTrue(Host.waitFor { adapter.itemCount == 8 })
         assertEquals(f, types(adapter)[0])
 
@@ -121,7 +127,10 @@ class ScreensTest {
     }
 
     @Test
-    fun videoIntroShowsTheVideoAndPlaysTheRewardVideo() {
+    fun videoIntroShowsTheVideoAndPlaysTheRewardVideos() {
+        ApiServer.data.getAsJsonObject("ad_info").add("video", JsonParser().parse("""{"md5": "j1", "interval_num": 3, "interval": 600,
+            "sdk_list": [{"sdk_name": "5", "num": 2, "tag_id_list": ["api-701"]}, {"sdk_name": "2", "num": -1, "tag_id_list": []}]}"""))
+        XsApp.getInstance().adInfoResp = gson.fromJson(ApiServer.data.get("ad_info"), AdInfoResp::class.java)
         val video = gson.fromJson(ApiServer.data.getAsJsonArray("videos")[0], VideoBean::class.java)
         SPUtils.getInstance().put("ADS_SHOW_TIME", "")
         VideoTiShenInfoAt.start(Robolectric.buildActivity(UpLoadAt::class.java).setup().get(), video)
@@ -130,12 +139,25 @@ class ScreensTest {
             listOf(intro.video_name_shenmeyisi, intro.mScoreTv, intro.video_year, intro.video_director,
                 intro.video_starring, intro.video_brief).map { it.text.toString() })
         assertTrue(ShadowDialog.getShownDialogs().any { it is AdLoadDialog })
-        assertTrue(Host.waitFor { SPUtils.getInstance().getString("ADS_SHOW_TIME") != "" && Host.dialog() == null })
+        val counts = { listOf("5", "2").map { SPUtils.getInstance().getInt("REWARD=$it") } } // JM, CSJ
+        /** The merchant whose reward video the intro just played. */
+        val played = { before: List<Int> ->
+            assertTrue(Host.waitFor { SPUtils.getInstance().getString("ADS_SHOW_TIME") != "" && Host.dialog() == null })
+            if (counts()[0] > before[0]) "JM" else if (counts()[1] > before[1]) "CSJ" else ""
+        }
+        val first = played(listOf(0, 0))
         intro.btn_back.performClick()
         assertTrue(intro.isFinishing)
+        // The rotation steps to the next merchant each time, and JM stops at its num 2.
+        assertEquals(listOf("JM", "CSJ", "JM", "CSJ", "CSJ"), listOf(first) + List(4) {
+            val before = counts()
+            SPUtils.getInstance().put("ADS_SHOW_TIME", "")
+            Robolectric.buildActivity(VideoTiShenInfoAt::class.java).setup()
+            played(before)
+        })
 
         SPUtils.getInstance().put("ADS_SHOW_TIME", "")
-        ApiServer.data.remove("ad_info")
+        ApiServer.stop()
         intro = Robolectric.buildActivity(VideoTiShenInfoAt::class.java).setup().get()
         assertTrue(Host.waitFor { Host.dialog() == null })
         assertEquals("", SPUtils.getInstance().getString("ADS_SHOW_TIME"))

@@ -326,6 +326,8 @@ class ClassifyFragment : LazyLoadFragment() {
             resultList.add(entity)
             cn++
         }
+        // An empty later page is the end of the list: the footer line shows once under it.
+        if (m_curPage > 1 && bean.data!!.isEmpty() && footerView!!.parent == null) itemAdp!!.addFooterView(footerView!!)
         itemAdp!!.notifyDataSetChanged()
         itemAdp!!.setLoading(false)
     }
