@@ -170,10 +170,9 @@ public class ApiServer {
 
     private static JsonElement path(Map<String, String> q) throws Fail {
         JsonObject v = video(q.get("id"));
-        int album = Integer.parseInt(q.get("album"));
+        int album = album(v, q.get("album"));
         Integer.parseInt(q.get("change"));
         Integer.parseInt(q.get("is_download"));
-        if (album < 1 || album > v.get("album_num").getAsInt()) throw new Fail(NOT_FOUND, "no such album");
         JsonObject r = new JsonObject();
         r.add("video_id", v.get("video_id"));
         r.addProperty("album", album);
@@ -188,13 +187,19 @@ public class ApiServer {
         try {
             if (!m.matches()) return null;
             JsonObject v = video(m.group(1));
-            int album = Integer.parseInt(m.group(2));
-            if (album < 1 || album > v.get("album_num").getAsInt()) return null;
+            int album = album(v, m.group(2));
             return ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0," + str(v, "video_name") + " " + album + "\n"
                     + m.group(1) + "/" + album + ".ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
         } catch (Fail | NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The video's album number, if it has that album. */
+    private static int album(JsonObject v, String album) throws Fail {
+        int n = Integer.parseInt(album);
+        if (n < 1 || n > v.get("album_num").getAsInt()) throw new Fail(NOT_FOUND, "no such album");
+        return n;
     }
 
     private static JsonObject video(String id) throws Fail {
