@@ -565,8 +565,8 @@ fun showInvite(activity: Activity) {
 
 
                     if (inviteKey.size >= 4) {
-                        if (inviteKey.get(2).toInt() != 0)
-                            DialogUtils.showTuiJianCopy(activity, inviteKey.get(2).toInt(), inviteKey.get(3).toInt());
+                        if ((inviteKey.get(2).toIntOrNull() ?: 0) != 0)
+                            DialogUtils.showTuiJianCopy(activity, inviteKey.get(2).toInt(), inviteKey.get(3).toIntOrNull() ?: 0);
                     }
 
                     ClipboardUtils.copyText("");
@@ -580,7 +580,7 @@ fun showInvite(activity: Activity) {
                                     override fun onNext(any: Any?) {
                                         val activity1 = activity
                                         val k =  inviteKey
-                                        DialogUtils.showInputSuccess(activity1, k.get(2).toInt(), k.get(3).toInt());
+                                        DialogUtils.showInputSuccess(activity1, k.getOrNull(2)?.toIntOrNull() ?: 0, k.getOrNull(3)?.toIntOrNull() ?: 0);
                                     }
 
                                     override fun onError(e: Throwable?) {
@@ -731,7 +731,7 @@ fun timeStampToString(originTime: Int?): String {
 
 
             return minute.toString() + "分钟前"
-        } else if (sTime > 0)// 大于0，刚刚。
+        } else if (sTime >= 0)// 不小于0，刚刚。
         {
             return "刚刚"
         }
@@ -1012,6 +1012,7 @@ fun getApiCodeId(adPostion: String, tag_id_list: List<String>): String {
 
     var index = SPUtils.getInstance().getInt("Api_Index$adPostion", 0)
     if (tag_id_list.size > 0) {
+        if (index >= tag_id_list.size) index = 0
         if (index + 1 >= tag_id_list.size) {
             SPUtils.getInstance().put("Api_Index$adPostion", 0)
         } else {

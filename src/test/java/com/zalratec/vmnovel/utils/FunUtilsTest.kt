@@ -110,6 +110,8 @@ class FunUtilsTest {
         val asked = listOf("1" to "1", "REWARD" to "2", "cache" to "2", "VIDEO_STREAM" to "3", "BANNER" to "4", "X" to "2") // pos to merchant
         assertEquals(listOf("102000201", "887000103", "887000103", "3000000305", "td408", ""), asked.map { FunUtils.getAdMerchantCodeId(it.first, it.second) })
         assertEquals(listOf("api-701", "api-702", "api-701"), List(3) { FunUtils.getApiId("REWARD") })
+        sp.put("Api_IndexREWARD", 5) // stored under a longer tag id list
+        assertEquals("api-701", FunUtils.getApiId("REWARD"))
         assertEquals("", FunUtils.getApiId("1"))
     }
 

@@ -25,7 +25,7 @@ object AdManager {
 
 
     fun hasViewAd(): Boolean {
-        return cacheApiEndList.size != 0
+        return cacheViewList.size != 0
     }
 
 
@@ -126,10 +126,10 @@ object AdManager {
 
         if (merchant == Constant.GDT) {
             //腾讯广告
-            AdManagerGDT.loadBanner(container, adPosition, 60, callback)
+            AdManagerGDT.loadBanner(container, adPosition, refreshUnit, callback)
         } else if (merchant == Constant.CSJ) {
             //穿山甲广告
-            AdManagerCSJ.loadBanner(container, adPosition, 60, callback)
+            AdManagerCSJ.loadBanner(container, adPosition, refreshUnit, callback)
         } else if (merchant == Constant.YYD || merchant == Constant.TX) {
         } else if (merchant == Constant.GROMORE) {
             //穿山甲广告
@@ -144,7 +144,7 @@ object AdManager {
     @Synchronized
     fun popViewAd(): ViewCachedAd? {
         if (cacheViewList.size > 0) {
-            return cacheViewList[0]
+            return cacheViewList.removeAt(0)
         }
         return null
     }

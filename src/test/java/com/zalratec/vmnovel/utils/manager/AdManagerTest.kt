@@ -117,9 +117,11 @@ class AdManagerTest {
         assertEquals(5, AdManagerJHCSJ.scFeedList!!.size)
         // CSJ's three feed ads and GDT's one are kept as view ads.
         assertEquals(4, (cached.get(null) as List<*>).size)
+        assertTrue(AdManager.hasViewAd())
         val view = View(act)
         (cached.get(null) as MutableList<*>).clear()
         AdManager.saveViewAd(view, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         assertSame(view, AdManager.popViewAd()!!.adView)
+        assertFalse(AdManager.hasViewAd())
     }
 }

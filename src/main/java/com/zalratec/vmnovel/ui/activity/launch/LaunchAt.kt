@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.AppConfig
@@ -179,11 +178,11 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     /**
-     * code is ignored. Unlike jump2Main, this always starts HomeAt, even when source is
+     * code is ignored. Like jump2Main, this starts HomeAt only when source isn't
      * "backToForeground".
      */
     fun closeAt(code: Int): Int {
-        startActivity(Intent(this, HomeAt::class.java))
+        if (source != "backToForeground") startActivity(Intent(this, HomeAt::class.java))
         finish()
         return 0
     }
@@ -360,12 +359,11 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
 
     override fun getPageName() = AppConfig.LAUNCH_PAGE_NAME
 
-    @RequiresApi(26)
     override fun onResume() {
         super.onResume()
-        // canRequestPackageInstalls needs API 26. If the user comes back from granting install
-        // permission, the pending APK install is resumed here.
-        val hasInstallPermission = packageManager.canRequestPackageInstalls()
+        // canRequestPackageInstalls needs API 26; below it no install permission is asked. If the
+        // user comes back from granting install permission, the pending APK install is resumed here.
+        val hasInstallPermission = Build.VERSION.SDK_INT < 26 || packageManager.canRequestPackageInstalls()
         MLog.e("hasInstallPermission--", hasInstallPermission)
         if (hasInstallPermission && UpgradeService.installCallback != null && UpgradeService.apkPath != null) {
             UpgradeService.installCallback!!.invoke(UpgradeService.apkPath!!)

@@ -143,6 +143,11 @@ class LaunchTest {
         launch = Host.launch("backToForeground")
         assertTrue(Host.waitFor { launch.isFinishing })
         assertNull(started())
+        storeDevInit { it.ads_expire = "0" }
+        PrefsManager.setAdConfig(Gson().fromJson(ApiServer.data.get("ad_info"), AdInfoResp::class.java))
+        launch = Host.launch("backToForeground") // the GroMore splash, dismissed
+        assertTrue(Host.waitFor { launch.binding.adContainer.childCount > 0 } && Host.waitFor { launch.isFinishing })
+        assertNull(started())
 
         Host.launch().tvSkipView.performClick()
         assertEquals(HomeAt::class.java.name, started())

@@ -89,7 +89,7 @@ class ClassifyFragment : LazyLoadFragment() {
                 var lastVisiblePosition = this.findLastVisibleItemPosition()
                 // Both positions are -1 when nothing is laid out; the guard skips recording then.
                 if (firstVisiblePosition >= 0 && lastVisiblePosition >= 0 && lastVisiblePosition >= firstVisiblePosition) {
-                    for (i in firstVisiblePosition..lastVisiblePosition - 1) {
+                    for (i in firstVisiblePosition..lastVisiblePosition) {
                         var view = findViewByPosition(i)
                         if (view != null) {
                             // 只记录每行第一列的高度，其余列记为 0
