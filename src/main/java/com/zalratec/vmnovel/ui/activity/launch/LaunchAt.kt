@@ -177,13 +177,9 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         })
     }
 
-    /**
-     * code is ignored. Like jump2Main, this starts HomeAt only when source isn't
-     * "backToForeground".
-     */
+    /** code is ignored; the launch goes on as jump2Main does. */
     fun closeAt(code: Int): Int {
-        if (source != "backToForeground") startActivity(Intent(this, HomeAt::class.java))
-        finish()
+        jump2Main()
         return 0
     }
 
