@@ -1,4 +1,4 @@
-// Stand-in for the video downloader's manager: e() is its list of download tasks.
+// Stand-in for the video downloader's manager: it holds the list of download tasks.
 package com.jeffmony.downloader;
 
 import com.jeffmony.downloader.model.VideoTaskItem;
@@ -13,7 +13,7 @@ public class VideoDownloadManager {
         return INSTANCE;
     }
 
-    public List<VideoTaskItem> e() {
+    public List<VideoTaskItem> getTaskItems() {
         return tasks;
     }
 }

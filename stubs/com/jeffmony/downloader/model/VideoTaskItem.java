@@ -1,4 +1,4 @@
-// Stand-in for the video downloader's task: m() is its group name, n() its id.
+// Stand-in for the video downloader's task: a url, the group it belongs to and its id.
 package com.jeffmony.downloader.model;
 
 public class VideoTaskItem {
@@ -16,11 +16,11 @@ public class VideoTaskItem {
         return url;
     }
 
-    public String m() {
+    public String getGroupName() {
         return groupName;
     }
 
-    public String n() {
+    public String getId() {
         return id;
     }
 }

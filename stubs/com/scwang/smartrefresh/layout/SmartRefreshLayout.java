@@ -21,19 +21,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Sets the refresh and load-more listener. */
-    public RefreshLayout a(OnRefreshLoadMoreListener listener) {
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Whether reaching the end of the list loads more by itself, without a pull. */
-    public RefreshLayout n(boolean enable) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enable) {
         autoLoadMore = enable;
         return this;
     }
 
     /** Pure scroll mode: pulls only bounce, neither refreshing nor loading more. */
-    public RefreshLayout s(boolean enable) {
+    public RefreshLayout setEnablePureScrollMode(boolean enable) {
         pureScrollMode = enable;
         return this;
     }

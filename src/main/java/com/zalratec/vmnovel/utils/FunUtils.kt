@@ -389,7 +389,7 @@ fun ShowVideoDetail(context: Context, video_id: Int) {
  */
 fun updateVideoDownInfo() {
     items.clear();
-    items.addAll(VideoDownloadManager.getInstance().e())
+    items.addAll(VideoDownloadManager.getInstance().taskItems)
 }
 
 val items: ArrayList<VideoTaskItem> = ArrayList();
@@ -397,18 +397,18 @@ val items: ArrayList<VideoTaskItem> = ArrayList();
 
 fun getDownInfo(groupName: String): ArrayList<VideoTaskItem> {
     var newitems = ArrayList<VideoTaskItem>();
-    for (Data in items) {
-        if (TextUtils.equals(Data.m(), groupName)) {
-            newitems.add(Data)
+    for (task in items) {
+        if (TextUtils.equals(task.groupName, groupName)) {
+            newitems.add(task)
         }
     }
     return newitems;
 }
 
 fun getDownInfoByID(id: String): VideoTaskItem? {
-    for (Data in items) {
-        if (TextUtils.equals(Data.n(), id)) {
-            return Data
+    for (task in items) {
+        if (TextUtils.equals(task.id, id)) {
+            return task
         }
     }
     return null

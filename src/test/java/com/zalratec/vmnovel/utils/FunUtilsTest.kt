@@ -244,7 +244,7 @@ class FunUtilsTest {
 
     @Test
     fun downloadListIsCopiedAndFound() {
-        val tasks = VideoDownloadManager.getInstance().e()
+        val tasks = VideoDownloadManager.getInstance().taskItems
         tasks.clear()
         tasks += listOf(VideoTaskItem("u1", "长河", "1-1"), VideoTaskItem("u2", "长河", "1-2"), VideoTaskItem("u3", "夜航", "2-1"))
         FunUtils.updateVideoDownInfo()

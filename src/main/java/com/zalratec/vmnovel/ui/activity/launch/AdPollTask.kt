@@ -2,6 +2,7 @@ package com.zalratec.vmnovel.ui.activity.launch
 
 import android.text.TextUtils
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.Constant
 import com.zalratec.vmnovel.utils.MLog
 import java.util.TimerTask
@@ -10,7 +11,7 @@ import java.util.TimerTask
 class AdPollTask(private val launchAt: LaunchAt) : TimerTask() {
 
     override fun run() {
-        launchAt.requestRuntimePermissions = me.goldze.mvvmhabit.c.A.c().a("REQUESTRUNTIMEPERMISSIONS", false)
+        launchAt.requestRuntimePermissions = SPUtils.getInstance().getBoolean("REQUESTRUNTIMEPERMISSIONS", false)
         MLog.e("fixedRateTimer", "${launchAt.clickAd} ${launchAt.requestRuntimePermissions}")
         // Polled each tick until clickAd and the permission flag are both true; cancelling first
         // stops later ticks from loading the ad again.

@@ -34,7 +34,6 @@ import com.zalratec.vmnovel.utils.manager.AdManagerTD
 import java.util.Timer
 import kotlinx.android.synthetic.main.a2f3e71d9181a67b_at_launch.*
 import me.goldze.mvvmhabit.base.BaseAt
-import me.goldze.mvvmhabit.c.A
 
 /**
  * 启动页：加载开屏广告后进入首页
@@ -92,13 +91,13 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         })
         // The gate starts from the stored flag, falling back to whether storage read is already
         // granted. If it stays false, check() keeps polling until a permission result arrives.
-        requestRuntimePermissions = A.c().a("REQUESTRUNTIMEPERMISSIONS", FunUtils.selfPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+        requestRuntimePermissions = SPUtils.getInstance().getBoolean("REQUESTRUNTIMEPERMISSIONS", FunUtils.selfPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE))
         // Forces the gate open once when "new_version_fl" is set; writing "NEW_VERSION_FL1" stops
         // this block from running again.
         if(!TextUtils.isEmpty(SPUtils.getInstance().getString("new_version_fl")) && TextUtils.isEmpty(SPUtils.getInstance().getString("NEW_VERSION_FL1"))){
             requestRuntimePermissions = true
-            A.c().b("REQUESTRUNTIMEPERMISSIONS",true)
-            A.c().b("NEW_VERSION_FL1","true")
+            SPUtils.getInstance().put("REQUESTRUNTIMEPERMISSIONS",true)
+            SPUtils.getInstance().put("NEW_VERSION_FL1","true")
         }
         MLog.e("viewModel.loadAdEvent.value == " , viewModel.loadAdEvent)
         if(viewModel.merchant == ""){
@@ -129,7 +128,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         }
         // A granted location permission also stores the gate as open for later launches.
         if(FunUtils.selfPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            A.c().b("REQUESTRUNTIMEPERMISSIONS", true)
+            SPUtils.getInstance().put("REQUESTRUNTIMEPERMISSIONS", true)
         }
 
         /**每秒轮询一次，权限申请结束后按广告平台加载开屏广告**/
@@ -470,7 +469,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
 
     fun callRequestRuntimePermissions() {
         MLog.e("callRequestRuntimePermissions")
-        A.c().b("REQUESTRUNTIMEPERMISSIONS",true)
+        SPUtils.getInstance().put("REQUESTRUNTIMEPERMISSIONS",true)
         requestRuntimePermissions = true
     }
 

@@ -165,7 +165,7 @@ class ClassifyFragment : LazyLoadFragment() {
         itemAdp?.bindToRecyclerView(mRecyclerView)
 
         itemAdp?.setSpanSizeLookup(GridSpanSizeLookup(resultList, spanCount))
-        mRefresh.a(object : OnRefreshLoadMoreListener {
+        mRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Page is advanced before loadList, which reads m_curPage when building the
                 // request.
@@ -180,8 +180,8 @@ class ClassifyFragment : LazyLoadFragment() {
 
             }
         })
-        mRefresh.n(false)
-        mRefresh.s(false)
+        mRefresh.setEnableAutoLoadMore(false)
+        mRefresh.setEnablePureScrollMode(false)
         title_tip.setOnClickListener { itemAdp?.scrollToTop() }
         btn_search.setOnClickListener(SearchClickListener.getInstance())
 
