@@ -16,7 +16,7 @@ class XsApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        c = this
+        context = this
         Utils.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class XsApp : Application() {
         @JvmStatic
         fun getInstance(): XsApp = instance
 
-        lateinit var c: Context
+        lateinit var context: Context
         lateinit var curActivity: Activity
         var currentActivity: Activity? = null
         var launchActivity: Activity? = null
@@ -70,7 +70,7 @@ class XsApp : Application() {
         val activityMap = HashMap<String, Activity>()
         var activityKey = ""
         /** The GroMore feed has ads ready. */
-        var k = false
+        var feedAdsReady = false
         var adsEnabled = true
         var isP2PMode = false
     }

@@ -200,8 +200,8 @@ fun saveLookVideoTime(): String {
  */
 fun saveLookVideoNum() {
     // The default is 1, so the first call after a reset stores 2.
-    var numtimee = SPUtils.getInstance().getInt("ADS_SHOW_NUMBER", 1);
-    SPUtils.getInstance().put("ADS_SHOW_NUMBER", numtimee + 1);
+    var showNumber = SPUtils.getInstance().getInt("ADS_SHOW_NUMBER", 1);
+    SPUtils.getInstance().put("ADS_SHOW_NUMBER", showNumber + 1);
 }
 
 
@@ -262,26 +262,26 @@ fun checkLookVideo(): Boolean {
     }
 
     //1.查看本地 上次看广告的时间
-    var numtime = SPUtils.getInstance().getString("ADS_SHOW_TIME", "")
-    if (numtime.isNullOrEmpty()) {
+    var lastShowTime = SPUtils.getInstance().getString("ADS_SHOW_TIME", "")
+    if (lastShowTime.isNullOrEmpty()) {
         return false;
     }
 
     //2.上次看广告 +间隔时间
-    var numtimee = DateUtils.dateAdd(numtime.toString(), itemData.interval)
+    var intervalEnd = DateUtils.dateAdd(lastShowTime.toString(), itemData.interval)
     MLog.e("时间看广告间隔；；", itemData.interval)
-    MLog.e("时间看广告；；", numtimee)
+    MLog.e("时间看广告；；", intervalEnd)
 
     //3.上次看广告次数 是否小于间隔次数
-    var numtimeeNum = SPUtils.getInstance().getInt("ADS_SHOW_NUMBER", 1);
+    var showNumber = SPUtils.getInstance().getInt("ADS_SHOW_NUMBER", 1);
 
     if (itemData.interval_num > 1) {
         try {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             val strCurTime = sdf.format(Date(System.currentTimeMillis()));
 
-            if (numtimeeNum < itemData.interval_num) {
-                if (sdf.parse(strCurTime).time <= sdf.parse(numtimee).time) {
+            if (showNumber < itemData.interval_num) {
+                if (sdf.parse(strCurTime).time <= sdf.parse(intervalEnd).time) {
                     return true;
                 }
             }
@@ -319,14 +319,14 @@ fun checkBuffVideo(): Boolean {
 
     //1.查看本地 缓存 缓存次数
 
-    var numtimeeNum = UserBuffNumber()
+    var buffNumber = UserBuffNumber()
 
-    if (numtimeeNum == 0) {
+    if (buffNumber == 0) {
         return false;
     }
 
     //2.上次看广告次数 是否小于间隔次数
-    if (numtimeeNum <= itemData.interval_num) {
+    if (buffNumber <= itemData.interval_num) {
         return true;
     }
 
@@ -596,12 +596,12 @@ fun showInvite(activity: Activity) {
             if (SPUtils.getInstance().getBoolean("TG_IS_SHOW", false)) {
                 return;
             }
-            var aa = PrefsManager.getDevInitBean();
-            if (aa.tg_video == null) {
+            var devInit = PrefsManager.getDevInitBean();
+            if (devInit.tg_video == null) {
                 return;
             }
 
-            if (aa.tg_video!!.video_id != 0) {
+            if (devInit.tg_video!!.video_id != 0) {
                 DialogUtils.showTuiJian(activity);
             }
         }
@@ -767,14 +767,14 @@ fun getApiId(pos_id: String): String {
  */
 fun getAdMerchantCodeId(pos_id: String, adMerchant: String): String {
     //获取对应广告的配置
-    val sysInitBean4 = PrefsManager.getSdkConfig()
+    val sdkConfig = PrefsManager.getSdkConfig()
 
     var itemsBean: AdInfoResp.ss_data? = null
     when (adMerchant) {
-        Constant.MERCHANT_CSJ -> itemsBean = sysInitBean4.ads_csj
-        Constant.MERCHANT_GROMORE -> itemsBean = sysInitBean4.ads_gromore
-        Constant.MERCHANT_YLH -> itemsBean = sysInitBean4.ads_ylh
-        Constant.MERCHANT_TD -> itemsBean = sysInitBean4.ads_td
+        Constant.MERCHANT_CSJ -> itemsBean = sdkConfig.ads_csj
+        Constant.MERCHANT_GROMORE -> itemsBean = sdkConfig.ads_gromore
+        Constant.MERCHANT_YLH -> itemsBean = sdkConfig.ads_ylh
+        Constant.MERCHANT_TD -> itemsBean = sdkConfig.ads_td
     }
 
     when (pos_id) {
@@ -817,8 +817,8 @@ fun getCurAdMerchant(pos_id: String): String {
         SPUtils.getInstance().put(pos_id + "MD5", md5)
 
         itemsBean.sdk_list!!.forEach {
-            var adLookMaxIndex = pos_id + "=" + it.sdk_name
-            SPUtils.getInstance().put(adLookMaxIndex, 0)
+            var countKey = pos_id + "=" + it.sdk_name
+            SPUtils.getInstance().put(countKey, 0)
         }
         //重置广告显示数量
         SPUtils.getInstance().put(pos_id + "=index", 0)
@@ -851,15 +851,15 @@ fun getCurAdMerchant(pos_id: String): String {
     if (adMaxIndex != 0) {
 
 
-        var nun = 0
+        var exhaustedCount = 0
         itemsBean.sdk_list!!.forEach {
             if (SPUtils.getInstance().getInt(pos_id + "=" + it.sdk_name, 0) >= it.num) {
-                nun += 1
+                exhaustedCount += 1
             }
         }
         // Every merchant is at or over its num here; returning early is what keeps the recursive
         // call below from looping without end.
-        if (nun >= itemsBean.sdk_list!!.size) {
+        if (exhaustedCount >= itemsBean.sdk_list!!.size) {
             return "";
         }
     }
@@ -880,7 +880,7 @@ fun getCurAdMerchant(pos_id: String): String {
 
     adItem = itemsBean.sdk_list!!.get(adIndex) ?: return ""
 
-    var adLookMaxIndex = SPUtils.getInstance().getInt(pos_id + "=" + adItem?.sdk_name, 0)
+    var shownCount = SPUtils.getInstance().getInt(pos_id + "=" + adItem?.sdk_name, 0)
 
     //+1  //显示下一个广告
     adIndex = adIndex + 1
@@ -890,7 +890,7 @@ fun getCurAdMerchant(pos_id: String): String {
     SPUtils.getInstance().put(pos_id + "=index", adIndex)
     //次数未达到
     //非强制加载   且获取广告的次数大于显示次数
-    if (adItem?.num!! >= 0 && adLookMaxIndex >= adItem?.num!!) {
+    if (adItem?.num!! >= 0 && shownCount >= adItem?.num!!) {
         return getCurAdMerchant(pos_id);
     }
 
@@ -923,8 +923,8 @@ fun getCurAdData(pos_id: String): AdInfoResp.sdk_list_item? {
         SPUtils.getInstance().put(pos_id + "MD5", md5)
 
         itemsBean.sdk_list!!.forEach {
-            var adLookMaxIndex = pos_id + "=" + it.sdk_name
-            SPUtils.getInstance().put(adLookMaxIndex, 0)
+            var countKey = pos_id + "=" + it.sdk_name
+            SPUtils.getInstance().put(countKey, 0)
         }
         //重置广告显示数量
         SPUtils.getInstance().put(pos_id + "=index", 0)
@@ -955,13 +955,13 @@ fun getCurAdData(pos_id: String): AdInfoResp.sdk_list_item? {
     if (adMaxIndex != 0) {
 
 
-        var nun = 0
+        var exhaustedCount = 0
         itemsBean.sdk_list!!.forEach {
             if (SPUtils.getInstance().getInt(pos_id + "=" + it.sdk_name, 0) >= it.num) {
-                nun += 1
+                exhaustedCount += 1
             }
         }
-        if (nun >= itemsBean.sdk_list!!.size) {
+        if (exhaustedCount >= itemsBean.sdk_list!!.size) {
             return null;
         }
     }
@@ -982,7 +982,7 @@ fun getCurAdData(pos_id: String): AdInfoResp.sdk_list_item? {
 
     adItem = itemsBean.sdk_list!!.get(adIndex) ?: return null
 
-    var adLookMaxIndex = SPUtils.getInstance().getInt(pos_id + "=" + adItem?.sdk_name, 0)
+    var shownCount = SPUtils.getInstance().getInt(pos_id + "=" + adItem?.sdk_name, 0)
 
     //+1  //显示下一个广告
     adIndex = adIndex + 1
@@ -995,7 +995,7 @@ fun getCurAdData(pos_id: String): AdInfoResp.sdk_list_item? {
     if (adItem?.num!! >= 0) {
 
         // Recursion ends for the same reason as in getCurAdMerchant.
-        if (adLookMaxIndex >= adItem?.num!!) {
+        if (shownCount >= adItem?.num!!) {
             return getCurAdData(pos_id);
         }
     }
@@ -1034,7 +1034,7 @@ fun h_sign(t: String): String {
 }
 
 
-fun getTimeMillis(): String {
+fun getToday(): String {
     return SPKey.today
 }
 

@@ -27,8 +27,8 @@ class PrivacyDg(val mContext: Context, method: () -> Int) : Dialog(mContext) {
     private fun showPrivacyTip() {
         val str = "　　欢迎使用${FunUtils.getResourceString(R.string.app_name)}，请务必阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于：为了向你提供剧集介绍、影评分享等服务，我们需要收集你的设备信息等个人信息。\n你可阅读《用户协议》和《隐私政策》。了解详细信息。如你同意，请点击“同意”开始接受我们的服务"
         val builder = SpannableString(str)
-        val spagreement = MyClickableSpan(FunUtils.getHtml(R.string.AGREEMENT_URL), "用户协议")
-        val prisper = MyClickableSpan(FunUtils.getHtml(R.string.PRIVACY_URL), "隐私权协议")
+        val agreementSpan = MyClickableSpan(FunUtils.getHtml(R.string.AGREEMENT_URL), "用户协议")
+        val privacySpan = MyClickableSpan(FunUtils.getHtml(R.string.PRIVACY_URL), "隐私权协议")
         val span1 = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color._lvde))//设置文字颜色
         val span2 = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color._lvde))//设置文字颜色
         val s1 = str.indexOf("《用户协议》")
@@ -40,8 +40,8 @@ class PrivacyDg(val mContext: Context, method: () -> Int) : Dialog(mContext) {
         val e2 = s2 + 7
         builder.setSpan(span1, s1, e1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         builder.setSpan(span2, s2, e2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        builder.setSpan(spagreement, s1, e1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        builder.setSpan(prisper, s2, e2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(agreementSpan, s1, e1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(privacySpan, s2, e2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tvTip.movementMethod = LinkMovementMethod.getInstance() // 开始响应点击事件
         tvTip.highlightColor = Color.parseColor("#36969696") // 设置点击后背景颜色
         tvTip.text = builder

@@ -71,7 +71,7 @@ object AdManagerJHCSJ {
 
     private val mSettingConfigCallback = SettingConfigCallback()
 
-    private fun laodAdWithCallback(adUnitId: String, orientation: Int, context: Activity,  method:  (Int) -> Int,  cb: (AdData) -> Int) {//广告加载回调
+    private fun loadAdWithCallback(adUnitId: String, orientation: Int, context: Activity,  method:  (Int) -> Int,  cb: (AdData) -> Int) {//广告加载回调
         // show() later displays through XsApp.csjContext, so it must be set before the load.
         XsApp.csjContext = context
         m_method =  method
@@ -80,10 +80,10 @@ object AdManagerJHCSJ {
         // Without a loaded config no ad is requested here; the caller gets 999, the dialog is
         // dismissed, and mSettingConfigCallback is registered instead.
         if (GMMediationAdSdk.configLoadSuccess()) {
-            MLog.e("laodAdWithCallback", "load ad 当前config配置存在，直接加载广告")
+            MLog.e("loadAdWithCallback", "load ad 当前config配置存在，直接加载广告")
             loadAd(adUnitId, orientation, context, m_cache_cb)
         } else {
-            MLog.e("laodAdWithCallback", "load ad 当前config配置不存在，正在请求config配置....")
+            MLog.e("loadAdWithCallback", "load ad 当前config配置不存在，正在请求config配置....")
             m_method(999)
             disDg()
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback)
@@ -292,7 +292,7 @@ object AdManagerJHCSJ {
 
 
     //聚合banner
-    fun loadBanner(BannerContainer: LinearLayout, adPosition: String, callback: (View?) -> Unit) {
+    fun loadBanner(bannerContainer: LinearLayout, adPosition: String, callback: (View?) -> Unit) {
 
         // One counter per position, under the key position + "=" + Constant.GROMORE; it starts at
         // 0 when absent, so the first call stores 1.
@@ -304,7 +304,7 @@ object AdManagerJHCSJ {
         // Only the first container is kept; later containers passed here are not used to show
         // banners.
         if (mBannerContainer == null) {
-            mBannerContainer = BannerContainer
+            mBannerContainer = bannerContainer
         }
         if (mAdBannerListener == null) {
             mAdBannerListener = BannerAdListener()
@@ -316,7 +316,7 @@ object AdManagerJHCSJ {
             )
         }
         // The load waits 200 ms and runs through the container's message queue.
-        BannerContainer.postDelayed(BannerRunnable(codeId),200L)
+        bannerContainer.postDelayed(BannerRunnable(codeId),200L)
 
     }
 
@@ -371,7 +371,7 @@ object AdManagerJHCSJ {
         MLog.e("showVideo", "type==$type,adPostion=$adPostion,codeId=$codeId")
         // Only type 1 loads an ad; other types only store the dialog and bump the counter.
         if (type == 1) {
-            laodAdWithCallback(codeId,1,context,method,::autoReadVideoCb)
+            loadAdWithCallback(codeId,1,context,method,::autoReadVideoCb)
         }
 
     }
@@ -402,7 +402,7 @@ object AdManagerJHCSJ {
         // counter uses the plain position.
         val codeId: String = FunUtils.getAdMerchantCodeId(adPostion + "_" + type, Constant.GROMORE)
         if (type==1) {
-            laodAdWithCallback(codeId, 1, context, method, method1)
+            loadAdWithCallback(codeId, 1, context, method, method1)
         }else{
                 // No ad is loaded on this path; the action dismisses the dialog and reports 1
                 // through m_method as last assigned, not through method, and throws if m_method

@@ -11,7 +11,7 @@ import com.zalratec.vmnovel.utils.MLog
  */
 internal class BannerAdLoadCallback : GMBannerAdLoadCallback {
     override fun onAdFailedToLoad(adError: AdError) {
-        TToast.show(XsApp.c, "广告加载失败")
+        TToast.show(XsApp.context, "广告加载失败")
         AdManagerJHCSJ.mIsLoaded = false
         MLog.e("onAdFailedToLoad", "load banner ad error : " + adError.code + ", " + adError.message)
         // The caller is always called back, with null meaning no banner view.

@@ -17,7 +17,7 @@ internal class FeedAdLoadCallback(private val context: Activity) : GMNativeAdLoa
         // These throw if mAdFeedManager is null, before the list is checked.
         AdManagerJHCSJ.mAdFeedManager!!.printLoadAdInfo()
         AdManagerJHCSJ.mAdFeedManager!!.printLoadFailAdnInfo()
-        // An empty list leaves scFeedList and XsApp.k unchanged.
+        // An empty list leaves scFeedList and XsApp.feedAdsReady unchanged.
         if (ads.isEmpty()) {
             MLog.e("on FeedAdLoaded: ad is null!")
             TToast.show(context, "广告加载失败！")
@@ -29,7 +29,7 @@ internal class FeedAdLoadCallback(private val context: Activity) : GMNativeAdLoa
         // This replaces the previous list; new ads are not appended.
         AdManagerJHCSJ.scFeedList = ads
 
-        XsApp.k = true
+        XsApp.feedAdsReady = true
 
     }
 

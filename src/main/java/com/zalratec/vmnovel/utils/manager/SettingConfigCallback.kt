@@ -10,7 +10,7 @@ import com.zalratec.vmnovel.utils.MLog
  */
 internal class SettingConfigCallback : GMSettingConfigCallback {
     override fun configLoad() {
-        MLog.e("laodAdWithCallback", "config 配置已加载")
+        MLog.e("loadAdWithCallback", "config 配置已加载")
         GMMediationAdSdk.unregisterConfigCallback(this)
     }
 }

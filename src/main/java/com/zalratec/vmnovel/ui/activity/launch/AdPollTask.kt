@@ -25,7 +25,7 @@ class AdPollTask(private val launchAt: LaunchAt) : TimerTask() {
                     MLog.e("========>>> 加载广点通 开屏")
                 }
                 Constant.merchant_mgads -> {
-                    launchAt.loadManis()
+                    launchAt.loadCSJ()
                     MLog.e("========>>> 加载穿山甲 开屏")
                 }
                 Constant.merchant_tgt_ssp -> {

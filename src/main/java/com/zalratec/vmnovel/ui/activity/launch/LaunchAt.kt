@@ -140,7 +140,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
                     // including empty, goes straight to the home page.
                     when (viewModel.merchant) {
                         "1" -> loadGROMORE()
-                        "2" -> loadManis()
+                        "2" -> loadCSJ()
                         "3" -> loadGdt()
                         "4" -> loadTaoDou()
                         else -> jump2Main()
@@ -193,11 +193,11 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     private fun loadTtssp() {
     }
 
-    internal fun loadManis() {
+    internal fun loadCSJ() {
         viewModel.apiBack(2)
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_CSJ)
             else FunUtils.getAdMerchantCodeId("1",Constant.MERCHANT_CSJ)
-        MLog.e("loadManis",adId)
+        MLog.e("loadCSJ",adId)
         //开启插屏时展示全屏插屏广告，否则展示开屏广告
         if(viewModel.isInsertOpen()) {
             AdManagerCSJ.showInterFullAd(this, adId, object : AdManagerCSJ.AdCallback {
@@ -445,7 +445,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
      */
     fun Splash(): Int {
         XsApp.getInstance().initSdk()
-        getPersimmions()
+        getPermissions()
         initOver = true
         runOnUiThread { check() }
         return 0
@@ -474,7 +474,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     @TargetApi(23)
-    private fun getPersimmions() {
+    private fun getPermissions() {
         // Below API 23, or when nothing is missing, no request is made and
         // onRequestPermissionsResult is never called. The gate then depends only on its stored
         // value.

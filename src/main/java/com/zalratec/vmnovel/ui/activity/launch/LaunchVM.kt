@@ -120,7 +120,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         dialog.show()
     }
 
-    fun initData(statu: String?, method: () -> Int) {
+    fun initData(source: String?, method: () -> Int) {
         tvSkipVisibility.set(View.GONE)// 默认不显示跳过
         vmSkipVisibility.set(View.GONE)
 
@@ -162,7 +162,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
 
         // Returning from background skips the network check.
-        if (statu != null && statu == "backToForeground") {
+        if (source != null && source == "backToForeground") {
             return
         }
 

@@ -7,17 +7,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  * Reads the same list the fragment fills, so spans follow the current contents. i must be a valid
  * index.
  */
-class GridSpanSizeLookup(list: List<ClassifyResultEntity>, spanRef: Int) : BaseQuickAdapter.SpanSizeLookup {
-    private   val spanRef:Int =spanRef
+class GridSpanSizeLookup(list: List<ClassifyResultEntity>, spanCount: Int) : BaseQuickAdapter.SpanSizeLookup {
+    private   val spanCount:Int =spanCount
     private  val resultList: List<ClassifyResultEntity> = list
     override fun getSpanSize(gridLayoutManager: GridLayoutManager?, i: Int): Int {
 
         var itemType = resultList[i].getItemType()
         // 标题项和广告项占满整行
         if (itemType == ClassifyResultEntity.TYPE_FILTER) {
-            return spanRef
+            return spanCount
         } else if(itemType == ClassifyResultEntity.TYPE_AD) {
-            return spanRef
+            return spanCount
         }
 
         return 1
