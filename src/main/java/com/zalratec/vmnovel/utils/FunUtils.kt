@@ -226,8 +226,7 @@ fun UserBuffNumber(): Int {
 fun saveBuffNumber() {
     // The cached count is set to interval_num, not incremented. With interval_num 5, five uses
     // remain until subBuffNumber brings it to 0.
-    var itemData: AdInfoResp.item?;
-    itemData =  getAdsData("cache")
+    val itemData = getAdsData("cache")
     SPUtils.getInstance().put("CAN_USER_BUFF_NUMBER", itemData!!.interval_num)
 }
 
@@ -358,8 +357,7 @@ fun buffVideoADS(context: Activity) {
 fun ShowVideoDetail(context: Context, video_id: Int) {
     if (isShowStatus) return
     isShowStatus = true
-    var dp: LoadingDialog? = null
-    dp = LoadingDialog(context, object : LoadingDialog.contract {
+    val dp = LoadingDialog(context, object : LoadingDialog.contract {
         override fun cancel() {
             isShowStatus = false
         }
@@ -578,9 +576,7 @@ fun showInvite(activity: Activity) {
                                     }
 
                                     override fun onNext(any: Any?) {
-                                        val activity1 = activity
-                                        val k =  inviteKey
-                                        DialogUtils.showInputSuccess(activity1, k.getOrNull(2)?.toIntOrNull() ?: 0, k.getOrNull(3)?.toIntOrNull() ?: 0);
+                                        DialogUtils.showInputSuccess(activity, inviteKey.getOrNull(2)?.toIntOrNull() ?: 0, inviteKey.getOrNull(3)?.toIntOrNull() ?: 0);
                                     }
 
                                     override fun onError(e: Throwable?) {
@@ -1029,8 +1025,7 @@ fun getApiCodeId(adPostion: String, tag_id_list: List<String>): String {
  * Both sides must concatenate the same fields in the same order to produce a matching md5.
  */
 fun h_sign(t: String): String {
-    var sign = StringUtils.md5(AppID + AppUtils.getAppVersionName() + XsApp.getInstance().getProductCode() + XsApp.getInstance().packageName + t)
-    return sign
+    return StringUtils.md5(AppID + AppUtils.getAppVersionName() + XsApp.getInstance().getProductCode() + XsApp.getInstance().packageName + t)
 }
 
 
@@ -1109,9 +1104,7 @@ fun selfPermissionGranted(context: Context, permission: String): Boolean {
 
 fun downVideo(video_: VideoBean, call: Callback, isSingle: Boolean, album: Int = 1) {
     var video_id = video_.video_id
-    var dp: LoadingDialog? = null
-
-    dp = LoadingDialog(XsApp.curActivity, object : LoadingDialog.contract {
+    val dp = LoadingDialog(XsApp.curActivity, object : LoadingDialog.contract {
         override fun cancel() {
             isShowStatus = false
         }
@@ -1125,11 +1118,11 @@ fun downVideo(video_: VideoBean, call: Callback, isSingle: Boolean, album: Int =
         }
 
         override fun onError(e: Throwable?) {
-            dp?.dismiss()
+            dp.dismiss()
         }
 
         override fun onNext(t: VideoAlbumPathBean?) {
-            dp?.dismiss()
+            dp.dismiss()
             // The album's path is downloaded; call hears the answer.
             OkHttpClient().newCall(Request.Builder().url(t!!.path).build()).enqueue(call)
         }

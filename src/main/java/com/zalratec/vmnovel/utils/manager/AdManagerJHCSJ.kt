@@ -102,7 +102,6 @@ object AdManagerJHCSJ {
             // Set on any verify callback, even when customData is null.
             m_rewardVerify=true
             if (evInfo != null) {
-                val adNetworkPlatformId = evInfo["adnName"] as String?
                 m_rewardVerify=true
                 for (entry: Map.Entry<String, Any> in rewardItem.customData.entries) {
                     MLog.e("XsApp.csjContext", "onRewardVerify${entry.key} + ${entry.value} ")

@@ -15,7 +15,7 @@ class AdPollTask(private val launchAt: LaunchAt) : TimerTask() {
         MLog.e("fixedRateTimer", "${launchAt.clickAd} ${launchAt.requestRuntimePermissions}")
         // Polled each tick until clickAd and the permission flag are both true; cancelling first
         // stops later ticks from loading the ad again.
-        if ((launchAt.clickAd && launchAt.requestRuntimePermissions)) {
+        if (launchAt.clickAd && launchAt.requestRuntimePermissions) {
             launchAt.timer.cancel()
             // Merchant picks the splash loader; merchant_taodou_txmix and unknown merchants load
             // nothing here.

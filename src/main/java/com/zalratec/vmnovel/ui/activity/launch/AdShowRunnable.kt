@@ -4,13 +4,13 @@ import com.zalratec.vmnovel.utils.manager.AdManagerJHCSJ
 import kotlin.jvm.internal.Ref
 
 /**
- * adRef.element must hold a String when run, or the cast throws.
+ * adRef.element holds the interstitial's code id when this runs.
  */
 internal class AdShowRunnable(
         private val launchAt: LaunchAt,
-        private val adRef: Ref.ObjectRef<*>
+        private val adRef: Ref.ObjectRef<String>
 ) : Runnable {
     override fun run() {
-        AdManagerJHCSJ.showInterFullAd(launchAt, adRef.element as String, InterFullAdCallback(launchAt))
+        AdManagerJHCSJ.showInterFullAd(launchAt, adRef.element, InterFullAdCallback(launchAt))
     }
 }

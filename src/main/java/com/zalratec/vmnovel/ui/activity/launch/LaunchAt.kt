@@ -427,7 +427,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
 
         // Returns true when the permission is granted or a rationale should be shown. The
         // permission is added to the list only in the remaining case.
-        if (checkSelfPermission(permission) !== PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
                 return true
             } else {
@@ -479,7 +479,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
         // onRequestPermissionsResult is never called. The gate then depends only on its stored
         // value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val permissions: ArrayList<String> = java.util.ArrayList<String>()
+            val permissions: ArrayList<String> = ArrayList<String>()
             /// 读写权限
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -60,8 +60,7 @@ class ClassifyFragment : LazyLoadFragment() {
                         // Positions never laid out have no entry and add nothing, so the offset
                         // can fall short after a fast jump.
                         if (heightMap.get(i) != null) {
-                            var hb = heightMap.get(i)
-                            heightAll = heightAll + hb!!
+                            heightAll = heightAll + heightMap.get(i)!!
                         }
                     }
 
@@ -157,9 +156,7 @@ class ClassifyFragment : LazyLoadFragment() {
 
         })
 
-        var  mLayoutManager = layoutManager
-
-        mRecyclerView.layoutManager = mLayoutManager
+        mRecyclerView.layoutManager = layoutManager
 
         itemAdp = ClassifyViewAdp(this,resultList)
         itemAdp?.bindToRecyclerView(mRecyclerView)
