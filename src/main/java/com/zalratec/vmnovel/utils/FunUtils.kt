@@ -30,6 +30,7 @@ import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.ad.dialog.LoadingDialog
 import com.zalratec.vmnovel.ad.dialog.UpgradeDialog
 import com.zalratec.vmnovel.data.entity.AdInfoResp
+import com.zalratec.vmnovel.data.entity.AdPostion
 import com.zalratec.vmnovel.data.entity.UpgradeBean
 import com.zalratec.vmnovel.data.entity.VideoAlbumPathBean
 import com.zalratec.vmnovel.data.entity.VideoBean
@@ -78,7 +79,7 @@ object FunUtils {
     /**
      * 开关
      */
-    fun AdsIsOpen(adPos: String = "1"): Boolean {
+    fun AdsIsOpen(adPos: String = AdPostion.SPLASH): Boolean {
 
         var TAG_IS_OPEN = false
         ///新用户免广告判断
@@ -92,7 +93,7 @@ object FunUtils {
         val item = XsApp.getInstance().adInfoResp
         if (item != null) {
             when (adPos) {
-                "1" -> {
+                AdPostion.SPLASH -> {
                     TAG_IS_OPEN = item.open != null
                 }
                 "cache" -> {
@@ -162,7 +163,7 @@ fun getAdsData(merchant: String): AdInfoResp.item? {
         return null
     }
     when (merchant) {
-        "1" -> return XsApp.getInstance().adInfoResp!!.open!!
+        AdPostion.SPLASH -> return XsApp.getInstance().adInfoResp!!.open!!
         "cache" -> return XsApp.getInstance().adInfoResp!!.cache!!
         "INSERT" -> return XsApp.getInstance().adInfoResp!!.insert!!
         "SEARCH_STREAM" -> return XsApp.getInstance().adInfoResp!!.search!!
@@ -774,7 +775,7 @@ fun getAdMerchantCodeId(pos_id: String, adMerchant: String): String {
     }
 
     when (pos_id) {
-        "1" -> return itemsBean!!.open
+        AdPostion.SPLASH -> return itemsBean!!.open
         "INSERT_OPEN" -> return itemsBean!!.insert_open
         "cache" -> return itemsBean!!.inspire
         "INSERT" -> return itemsBean!!.insert
@@ -1133,7 +1134,7 @@ fun downVideo(video_: VideoBean, call: Callback, isSingle: Boolean, album: Int =
 fun downLoadApk(context: Context, android_download_url: String) {
     val intent = Intent(context, UpgradeService::class.java)
     intent.putExtra("URL", android_download_url)
-    intent.flags = 0x10000000
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     // From O, a service started from the background must be a foreground service, and
     // UpgradeService then has to call startForeground promptly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -19,6 +19,7 @@ import com.zalratec.vmnovel.AppConfig
 import com.zalratec.vmnovel.Constant
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
+import com.zalratec.vmnovel.data.entity.AdPostion
 import com.zalratec.vmnovel.databinding.ActivityLaunchBinding
 import com.zalratec.vmnovel.data.network.BookApi
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
@@ -136,13 +137,12 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
             if (requestRuntimePermissions) {
                 cancel()
                 runOnUiThread {
-                    // "1" is GroMore, "2" is CSJ, "3" is GDT and "4" is TaoDou. Any other value,
-                    // including empty, goes straight to the home page.
+                    // Any other merchant, including empty, goes straight to the home page.
                     when (viewModel.merchant) {
-                        "1" -> loadGROMORE()
-                        "2" -> loadCSJ()
-                        "3" -> loadGdt()
-                        "4" -> loadTaoDou()
+                        Constant.MERCHANT_GROMORE -> loadGROMORE()
+                        Constant.MERCHANT_CSJ -> loadCSJ()
+                        Constant.MERCHANT_GDT -> loadGdt()
+                        Constant.MERCHANT_TD -> loadTaoDou()
                         else -> jump2Main()
                     }
                 }
@@ -152,7 +152,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
 
     internal fun loadGdt(){
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_GDT)
-        else FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_GDT)
+        else FunUtils.getAdMerchantCodeId(AdPostion.SPLASH, Constant.MERCHANT_GDT)
         MLog.e("loadGdt",adId)
         AdManagerGDT.loadSplashAd(adId,this,binding.adContainer, object :AdManagerGDT.AdGunLoadListener{
 
@@ -196,7 +196,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     internal fun loadCSJ() {
         viewModel.apiBack(2)
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_CSJ)
-            else FunUtils.getAdMerchantCodeId("1",Constant.MERCHANT_CSJ)
+            else FunUtils.getAdMerchantCodeId(AdPostion.SPLASH,Constant.MERCHANT_CSJ)
         MLog.e("loadCSJ",adId)
         //开启插屏时展示全屏插屏广告，否则展示开屏广告
         if(viewModel.isInsertOpen()) {
@@ -242,7 +242,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     }
 
     internal fun loadTaoDou() {
-        val adId = FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_TD)
+        val adId = FunUtils.getAdMerchantCodeId(AdPostion.SPLASH, Constant.MERCHANT_TD)
         AdManagerTD.loadSplashAd(adId,this,binding.adContainer, object :AdManagerTD.AdCallback{
             override fun onAdShow(name: String) {
             }
@@ -275,7 +275,7 @@ class LaunchAt : BaseAt<ActivityLaunchBinding, LaunchVM>(){
     /**聚合广告**/
     internal fun loadGROMORE(){
         val adId = if(viewModel.isInsertOpen()) FunUtils.getAdMerchantCodeId("INSERT_OPEN", Constant.MERCHANT_GROMORE)
-            else FunUtils.getAdMerchantCodeId("1", Constant.MERCHANT_GROMORE)
+            else FunUtils.getAdMerchantCodeId(AdPostion.SPLASH, Constant.MERCHANT_GROMORE)
         MLog.e("loadGROMORE", adId)
         if (viewModel.isInsertOpen()) {
             runOnUiThread {

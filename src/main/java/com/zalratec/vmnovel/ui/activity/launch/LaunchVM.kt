@@ -15,6 +15,7 @@ import com.zalratec.vmnovel.HuaweiPushRevicer
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.ad.dialog.AdLoadDialog
 import com.zalratec.vmnovel.data.entity.AdInfoResp
+import com.zalratec.vmnovel.data.entity.AdPostion
 import com.zalratec.vmnovel.data.entity.DevInit
 import com.zalratec.vmnovel.data.network.BaseRepository
 import com.zalratec.vmnovel.data.network.BookApi
@@ -76,9 +77,9 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
         // 初始化聚合
         AdManager.init(XsApp.getInstance())
 
-        // With ads off for position "1", merchant is cleared so the polling task falls back to its
+        // With ads off for the splash position, merchant is cleared so the polling task falls back to its
         // countdown.
-        if (!FunUtils.AdsIsOpen("1")) {
+        if (!FunUtils.AdsIsOpen(AdPostion.SPLASH)) {
             tvSkipVisibility.set(View.GONE)
             loadAdEvent.value = true
             merchant = ""
@@ -87,7 +88,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
 
         MLog.e(":adBean == ")
 
-        val adBean = FunUtils.getCurAdData("1")
+        val adBean = FunUtils.getCurAdData(AdPostion.SPLASH)
         if (adBean != null) {
             if (adBean.sdk_pos_name == "insert_open") insertOpen = true
             merchant = adBean.sdk_name
